@@ -17,6 +17,9 @@ class LayoutConverterTableTest {
 		assertEquals("pack_col", LayoutConverterTable.convertAttribute("table", "box", "pack-left"));
 		assertEquals("pack_x", LayoutConverterTable.convertAttribute("grid", "box", "pack-left"));
 		assertEquals("padding", LayoutConverterTable.convertAttribute("table", "box", "padding"));
+		assertEquals("horizontal", LayoutConverterTable.convertValue("table", "box", "direction", "true"));
+		assertEquals("fill", LayoutConverterTable.convertValue("table", "box", "align_h", "FILL"));
+		assertEquals("left", LayoutConverterTable.convertValue("panes", "box", "pack", "0"));
 	}
 
 	@Test
