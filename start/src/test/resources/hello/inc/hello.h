@@ -1,0 +1,6 @@
+#ifndef __HELLO_H__
+#define __HELLO_H__
+
+int greet(const char *name);
+
+#endif
