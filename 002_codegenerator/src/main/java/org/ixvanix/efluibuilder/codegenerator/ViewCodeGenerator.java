@@ -181,7 +181,10 @@ public class ViewCodeGenerator {
 		transformer.setOutputProperty("method", "text"); //$NON-NLS-1$ //$NON-NLS-2$
 		transformer.setOutputProperty("indent", "yes"); //$NON-NLS-1$ //$NON-NLS-2$
 		transformer.setOutputProperty("omit-xml-declaration", "yes"); //$NON-NLS-1$ //$NON-NLS-2$
-		transformer.setParameter("current_view_name", viewName); //$NON-NLS-1$
+		// A view without an id has no name: the stylesheet's default applies (a null parameter value throws).
+		if (viewName != null) {
+			transformer.setParameter("current_view_name", viewName); //$NON-NLS-1$
+		}
 		// These parameters are set only when non-null, so the stylesheet's own defaults apply
 		// otherwise. Only this overload passes them. The File-based overload sets just
 		// current_view_name.
