@@ -21,7 +21,7 @@ import org.ixvanix.nativecommon.rm.model.ResConfig;
 import org.ixvanix.nativecommon.rm.model.TizenDPI;
 import org.ixvanix.nativecommon.rm.model.TizenLocale;
 
-public final class ResourceManagerUtil {
+public final class ResourceManagerUtil implements IRMWrapper {
 
 	private IProject project = null;
 	
