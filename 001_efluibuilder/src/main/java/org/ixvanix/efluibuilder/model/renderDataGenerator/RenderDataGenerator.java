@@ -28,7 +28,7 @@ import org.ixvanix.efluibuilder.model.part.MScreenPart;
 import org.ixvanix.efluibuilder.model.part.Part;
 import org.ixvanix.efluibuilder.model.part.PartType;
 import org.ixvanix.efluibuilder.model.part.ViewPart;
-import org.ixvanix.efluibuilder.model.renderDataGenerator.reversetable.LayoutReverseConverterTable;
+import org.ixvanix.efluibuilder.converter.table.LayoutConverterTable;
 import org.ixvanix.efluibuilder.model.util.ComponentDescriptor;
 import org.ixvanix.efluibuilder.mscreen.rm.ResourceManagerUtil;
 import org.ixvanix.efluibuilder.utility.PlatformUtil;
@@ -146,9 +146,9 @@ public final class RenderDataGenerator {
 		String elementName;
 
 		if (part instanceof ViewPart) {
-			elementName = LayoutReverseConverterTable.convertElement(profile, "view"); //$NON-NLS-1$
+			elementName = LayoutConverterTable.convertElement("view"); //$NON-NLS-1$
 		} else {
-			elementName = LayoutReverseConverterTable.convertElement(profile, part.getDescriptorId());
+			elementName = LayoutConverterTable.convertElement(part.getDescriptorId());
 		}
 
 		Element newElement = createElement(doc, elementName);
@@ -237,7 +237,6 @@ public final class RenderDataGenerator {
 		if (!componentDescriptor.canBeVisibleBorder(part)) {
 			return;
 		}
-		Assert.isTrue(false);
 		String styleHeight = componentDescriptor.getFeedbackHeight(part);
 
 		if (styleHeight != null && !styleHeight.isEmpty()) {
@@ -271,10 +270,10 @@ public final class RenderDataGenerator {
 	private void setProperties(Element elem, ComponentPart part,
 			String viewID, String locale, Device device) {
 		ComponentDescriptor componentDescriptor = part.getOwnerDocumentPart().getComponentDescriptor();
-		String sourceTagName = LayoutReverseConverterTable.convertElement(profile, part.getDescriptorId());
+		String sourceTagName = LayoutConverterTable.convertElement(part.getDescriptorId());
 		// The part must have a parent. The parent's tag is looked up even when the parent is not a
 		// component.
-		String parentSourceTagName = LayoutReverseConverterTable.convertElement(profile, part.getParent().getDescriptorId());
+		String parentSourceTagName = LayoutConverterTable.convertElement(part.getParent().getDescriptorId());
 
 		ComponentPart parentComponentPart = null;
 
@@ -291,8 +290,8 @@ public final class RenderDataGenerator {
 				continue;
 			}
 
-			String attributeName = LayoutReverseConverterTable.convertAttribute(parentSourceTagName, sourceTagName, propertyName);
-			String attributeValue = LayoutReverseConverterTable.convertValue(parentSourceTagName, sourceTagName, attributeName, propertyValue);
+			String attributeName = LayoutConverterTable.convertAttribute(parentSourceTagName, sourceTagName, propertyName);
+			String attributeValue = LayoutConverterTable.convertValue(parentSourceTagName, sourceTagName, attributeName, propertyValue);
 
 			if (attributeName.equals(Constants.ATTRIBUTE_TEXT)
 					|| attributeName.equals(Constants.ATTRIBUTE_LABEL)) {
@@ -326,7 +325,6 @@ public final class RenderDataGenerator {
 			attributeValue = changeEnumValue(descriptor, attributeValue);
 
 			if (descriptor.getPropertyType().equals("htmlstring")) { //$NON-NLS-1$
-				Assert.isTrue(false);
 				elem.setTextContent(attributeValue);
 			} else if (descriptor.getPropertyType().indexOf(Constants.PROPERTY_GROUP_PREFIX) != 0) {
 				elem.setAttribute(attributeName, attributeValue);
