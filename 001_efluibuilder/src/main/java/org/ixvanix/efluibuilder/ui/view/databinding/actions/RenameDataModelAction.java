@@ -7,7 +7,7 @@ import org.eclipse.ui.part.IPage;
 import org.ixvanix.efluibuilder.ui.view.databinding.DataBindingPage;
 import org.ixvanix.efluibuilder.ui.view.databinding.DataBindingView;
 import org.ixvanix.efluibuilder.ui.view.databinding.model.TreeItemData;
-import org.ixvanix.efluibuilder.ui.view.databinding.utils.ResourceManager;
+import org.ixvanix.efluibuilder.ui.resources.ImageResources;
 
 @SuppressWarnings("restriction")
 public class RenameDataModelAction extends SelectionAction {
@@ -52,8 +52,8 @@ public class RenameDataModelAction extends SelectionAction {
 		setToolTipText(tooltip);
 		this.view = dataBindingView;
 
-		setImageDescriptor(ImageDescriptor.createFromImage(ResourceManager.getImage(
-				"res/icons/",
+		setImageDescriptor(ImageDescriptor.createFromImage(ImageResources.getImage(
+				"res/icons/" +
 				"databinding/rename.png")));
 	}
 

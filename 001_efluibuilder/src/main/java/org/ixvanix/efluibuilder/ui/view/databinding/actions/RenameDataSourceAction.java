@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.part.IPage;
 import org.ixvanix.efluibuilder.ui.view.databinding.DataBindingPage;
 import org.ixvanix.efluibuilder.ui.view.databinding.DataBindingView;
-import org.ixvanix.efluibuilder.ui.view.databinding.utils.ResourceManager;
+import org.ixvanix.efluibuilder.ui.resources.ImageResources;
 
 public class RenameDataSourceAction extends SelectionAction {
 
@@ -37,8 +37,8 @@ public class RenameDataSourceAction extends SelectionAction {
 		setToolTipText(tooltip);
 		this.view = dataBindingView;
 
-		setImageDescriptor(ImageDescriptor.createFromImage(ResourceManager.getImage(
-				"res/icons/",
+		setImageDescriptor(ImageDescriptor.createFromImage(ImageResources.getImage(
+				"res/icons/" +
 				"databinding/rename.png")));
 	}
 

@@ -21,7 +21,7 @@ import org.ixvanix.efluibuilder.ui.view.databinding.model.BindingObject;
 import org.ixvanix.efluibuilder.ui.view.databinding.model.DataBindingPartProperty;
 import org.ixvanix.efluibuilder.ui.view.databinding.model.TreeItemData;
 import org.ixvanix.efluibuilder.ui.view.databinding.utils.DataBindingHelper;
-import org.ixvanix.efluibuilder.ui.view.databinding.utils.ResourceManager;
+import org.ixvanix.efluibuilder.ui.resources.ImageResources;
 
 @SuppressWarnings("restriction")
 public class SetModelTargetAction extends SelectionAction {
@@ -44,8 +44,8 @@ public class SetModelTargetAction extends SelectionAction {
 		super(dataBindingView.getSite().getPart());
 
 		setText(text);
-		setImageDescriptor(ImageDescriptor.createFromImage(ResourceManager.getImage(
-				"res/icons/",
+		setImageDescriptor(ImageDescriptor.createFromImage(ImageResources.getImage(
+				"res/icons/" +
 				"databinding/set_target.png")));
 		this.dataBindingView = dataBindingView;
 

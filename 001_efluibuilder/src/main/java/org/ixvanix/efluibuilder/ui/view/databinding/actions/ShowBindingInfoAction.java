@@ -5,7 +5,7 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Image;
 import org.ixvanix.efluibuilder.gef.editparts.DesignEditPart;
 import org.ixvanix.efluibuilder.ui.view.databinding.DataBindingManager;
-import org.ixvanix.efluibuilder.ui.view.databinding.utils.ResourceManager;
+import org.ixvanix.efluibuilder.ui.resources.ImageResources;
 
 @SuppressWarnings("restriction")
 public class ShowBindingInfoAction extends SelectionAction {
@@ -23,8 +23,8 @@ public class ShowBindingInfoAction extends SelectionAction {
 
 		setText(text);
 		dataBindManager = bindindManager;
-		setImageDescriptor(ImageDescriptor.createFromImage(ResourceManager
-				.getImage("res/icons/", "databinding/binding_show.png")));
+		setImageDescriptor(ImageDescriptor.createFromImage(ImageResources
+				.getImage("res/icons/" + "databinding/binding_show.png")));
 		// Replaces the text passed in, so the label starts in the show state that matches the icon
 		// set above.
 		setText("show data binding info");
@@ -60,11 +60,11 @@ public class ShowBindingInfoAction extends SelectionAction {
 
 		Image image = null;
 		if (isBinded) {
-			image = ResourceManager.getImage("res/icons/",
+			image = ImageResources.getImage("res/icons/" +
 					"databinding/binding_hide.png");
 			setText("hide data binding info");
 		} else {
-			image = ResourceManager.getImage("res/icons/",
+			image = ImageResources.getImage("res/icons/" +
 					"databinding/binding_show.png");
 			setText("show data binding info");
 		}

@@ -1,6 +1,6 @@
 package org.ixvanix.efluibuilder.ui.view.databinding.model.command;
 
-import org.eclipse.emf.common.command.CompoundCommand;
+import org.eclipse.gef.commands.CompoundCommand;
 import org.ixvanix.efluibuilder.model.part.Part;
 import org.ixvanix.efluibuilder.ui.editor.designeditor.DesignEditCommandStack;
 
