@@ -92,7 +92,7 @@ public final class MethodsJob {
 			System.out.println("  keeps " + entry.getValue().getValue());
 		}
 		flush(display);
-		System.out.println("screenshot " + screenshot(shell));
+		System.out.println("screenshot " + screenshot(shell, "methods.png"));
 		shell.dispose();
 	}
 
@@ -121,7 +121,7 @@ public final class MethodsJob {
 		}
 	}
 
-	private static void flush(Display display) {
+	static void flush(Display display) {
 		// Paints reach the screen a little later: dispatch for a while.
 		long end = System.currentTimeMillis() + 300;
 		while (System.currentTimeMillis() < end) {
@@ -137,7 +137,7 @@ public final class MethodsJob {
 		}
 	}
 
-	private static String screenshot(Shell shell) {
+	static String screenshot(Shell shell, String name) {
 		Point size = shell.getSize();
 		Image image = new Image(shell.getDisplay(), size.x, size.y);
 		GC gc = new GC(shell);
@@ -145,7 +145,7 @@ public final class MethodsJob {
 		gc.dispose();
 		ImageLoader loader = new ImageLoader();
 		loader.data = new ImageData[] { image.getImageData() };
-		File png = new File(ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile(), "methods.png");
+		File png = new File(ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile(), name);
 		loader.save(png.getPath(), SWT.IMAGE_PNG);
 		image.dispose();
 		return png.getPath();

@@ -93,7 +93,7 @@ public final class ModelJob {
 				+ ", " + otherId + " " + part.getPropertyValue(otherId, name));
 	}
 
-	private static ComponentPart addComponent(ViewPart view, String spec) {
+	static ComponentPart addComponent(ViewPart view, String spec) {
 		String[] fields = spec.split(",");
 		String[] tagAndId = fields[0].split("#");
 		ComponentPart part = new ComponentPart(tagAndId[0], view);
@@ -124,7 +124,7 @@ public final class ModelJob {
 		throw new IllegalArgumentException("no component " + id);
 	}
 
-	private static void print(List<PartMutation> mutations, PartObserver muter, String message) {
+	static void print(List<PartMutation> mutations, PartObserver muter, String message) {
 		System.out.println(message + ": " + mutations.size() + " mutation(s)");
 		for (PartMutation mutation : mutations) {
 			switch (mutation.getType()) {
@@ -141,7 +141,7 @@ public final class ModelJob {
 		}
 	}
 
-	private static String describe(Part part) {
+	static String describe(Part part) {
 		switch (part.getType()) {
 		case PartType.CONFIGURATION:
 			ConfigurationPart config = (ConfigurationPart) part;

@@ -9,7 +9,6 @@ import org.ixvanix.common.util.ProjectUtil.TizenProjectDescription;
 import org.ixvanix.efluibuilder.core.configuration.device.Device;
 import org.ixvanix.efluibuilder.core.configurator.Configurator;
 import org.ixvanix.efluibuilder.model.app.AppManager;
-import org.ixvanix.efluibuilder.model.part.ComponentPart;
 import org.ixvanix.efluibuilder.model.part.ConfigurationPart;
 import org.ixvanix.efluibuilder.model.part.DocumentPart;
 import org.ixvanix.efluibuilder.model.part.MScreenPart;
@@ -60,7 +59,7 @@ public final class RenderdataJob {
 		ViewPart view = new ViewPart("view", views);
 		view.setPropertyValue("id", "view1");
 		for (String component : Arrays.asList(args).subList(5, args.length)) {
-			addComponent(view, component);
+			ModelJob.addComponent(view, component);
 		}
 
 		RenderDataGenerator generator = new RenderDataGenerator(project, app.getProfileName(), app.getVersion(),
@@ -68,19 +67,4 @@ public final class RenderdataJob {
 		System.out.println(generator.getJsonDataFromPart(view, args[3], device, args[2]));
 	}
 
-	private static void addComponent(ViewPart view, String spec) {
-		String[] fields = spec.split(",");
-		String[] tagAndId = fields[0].split("#");
-		ComponentPart part = new ComponentPart(tagAndId[0], view);
-		part.setPropertyValue("id", tagAndId[1]);
-		for (int i = 1; i < fields.length; i++) {
-			String name = fields[i].substring(0, fields[i].indexOf('='));
-			String value = fields[i].substring(fields[i].indexOf('=') + 1);
-			if (name.contains("@")) {
-				part.setPropertyValue(name.substring(name.indexOf('@') + 1), name.substring(0, name.indexOf('@')), value);
-			} else {
-				part.setPropertyValue(name, value);
-			}
-		}
-	}
 }

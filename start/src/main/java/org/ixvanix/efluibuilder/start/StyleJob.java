@@ -13,14 +13,8 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.ImageData;
-import org.eclipse.swt.graphics.ImageLoader;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -36,7 +30,6 @@ import org.ixvanix.efluibuilder.model.part.ComponentPart;
 import org.ixvanix.efluibuilder.model.part.ConfigurationPart;
 import org.ixvanix.efluibuilder.model.part.DocumentPart;
 import org.ixvanix.efluibuilder.model.part.MScreenPart;
-import org.ixvanix.efluibuilder.model.part.PartMutation;
 import org.ixvanix.efluibuilder.model.part.PartObserver;
 import org.ixvanix.efluibuilder.model.part.ViewPart;
 import org.ixvanix.efluibuilder.model.part.ViewsPart;
@@ -95,12 +88,12 @@ public final class StyleJob {
 		view.setPropertyValue("id", "view1");
 		List<ComponentPart> parts = new ArrayList<ComponentPart>();
 		for (String component : components) {
-			parts.add(addComponent(view, component));
+			parts.add(ModelJob.addComponent(view, component));
 		}
 
 		// The editor's part: commands run on its command stack, after which the document tells its
 		// observers, as the editor does.
-		PartObserver observer = new PartObserver(StyleJob::print);
+		PartObserver observer = new PartObserver(ModelJob::print);
 		observer.observe(document);
 		CommandStack commandStack = new CommandStack();
 		commandStack.addCommandStackListener(e -> document.notifyObservers(PartObserver.MESSAGE_GEF_EXECUTE));
@@ -117,7 +110,7 @@ public final class StyleJob {
 					part.getPropertyValue("style"), null, true, part, manager, commandStack);
 			shell.setSize(300, 60);
 			shell.open();
-			System.out.println("style editor of " + describe(part) + " shows " + method.getValue());
+			System.out.println("style editor of " + ModelJob.describe(part) + " shows " + method.getValue());
 
 			Button edit = (Button) ((Composite) method.getControl()).getChildren()[1];
 			do {
@@ -148,8 +141,8 @@ public final class StyleJob {
 		}
 		printRows(dialog, list);
 		if (!screenshotSaved) {
-			flush(display);
-			System.out.println("screenshot " + screenshot(dialog));
+			MethodsJob.flush(display);
+			System.out.println("screenshot " + MethodsJob.screenshot(dialog, "style.png"));
 			screenshotSaved = true;
 		}
 		while (!actions.isEmpty()) {
@@ -291,59 +284,5 @@ public final class StyleJob {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static ComponentPart addComponent(ViewPart view, String spec) {
-		String[] fields = spec.split(",");
-		String[] tagAndId = fields[0].split("#");
-		ComponentPart part = new ComponentPart(tagAndId[0], view);
-		part.setPropertyValue("id", tagAndId[1]);
-		for (int i = 1; i < fields.length; i++) {
-			part.setPropertyValue(fields[i].substring(0, fields[i].indexOf('=')),
-					fields[i].substring(fields[i].indexOf('=') + 1));
-		}
-		return part;
-	}
-
-	private static void print(List<PartMutation> mutations, PartObserver muter, String message) {
-		System.out.println(message + ": " + mutations.size() + " mutation(s)");
-		for (PartMutation mutation : mutations) {
-			System.out.println("  " + mutation.getType() + " " + describe(mutation.getTarget()) + " "
-					+ mutation.getPropertyName() + ": " + mutation.getOldValue() + " -> " + mutation.getNewValue());
-		}
-	}
-
-	private static String describe(org.ixvanix.efluibuilder.model.part.Part part) {
-		return part.getDescriptorId() + " " + part.getPropertyValue("id");
-	}
-
-	private static void flush(Display display) {
-		// Paints reach the screen a little later: dispatch for a while.
-		long end = System.currentTimeMillis() + 300;
-		while (System.currentTimeMillis() < end) {
-			if (!display.readAndDispatch()) {
-				display.update();
-				try {
-					Thread.sleep(10);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-					return;
-				}
-			}
-		}
-	}
-
-	private static String screenshot(Shell shell) {
-		Point size = shell.getSize();
-		Image image = new Image(shell.getDisplay(), size.x, size.y);
-		GC gc = new GC(shell);
-		gc.copyArea(image, 0, 0);
-		gc.dispose();
-		ImageLoader loader = new ImageLoader();
-		loader.data = new ImageData[] { image.getImageData() };
-		File png = new File(ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile(), "style.png");
-		loader.save(png.getPath(), SWT.IMAGE_PNG);
-		image.dispose();
-		return png.getPath();
 	}
 }

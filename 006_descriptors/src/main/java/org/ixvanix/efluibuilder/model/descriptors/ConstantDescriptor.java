@@ -1,18 +1,16 @@
 package org.ixvanix.efluibuilder.model.descriptors;
 
 /**
- * One constant of an enumerated type: the value written to the layout, the name shown to the user
- * and whether it is required.
+ * One constant of an enumerated type: the value written to the layout, and the name shown to the
+ * user.
  */
 public class ConstantDescriptor {
 	private String value;
 	private String displayName;
-	private String required;
 
-	public ConstantDescriptor(String value, String displayName, String required) {
+	public ConstantDescriptor(String value, String displayName) {
 		this.value = value;
 		this.displayName = displayName;
-		this.required = required;
 	}
 
 	public String getValue() {
@@ -21,9 +19,5 @@ public class ConstantDescriptor {
 
 	public String getDisplayName() {
 		return displayName;
-	}
-
-	public String getRequired() {
-		return required;
 	}
 }

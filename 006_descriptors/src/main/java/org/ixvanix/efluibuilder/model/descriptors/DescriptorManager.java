@@ -63,7 +63,7 @@ public class DescriptorManager {
 		for (int i = 0; i < constants.getLength(); i++) {
 			Element constant = (Element) constants.item(i);
 			type.addConstant(new ConstantDescriptor(attribute(constant, "value"), //$NON-NLS-1$
-					attribute(constant, "displayName"), attribute(constant, "required"))); //$NON-NLS-1$ //$NON-NLS-2$
+					attribute(constant, "displayName"))); //$NON-NLS-1$
 		}
 		types.put(type.getName(), type);
 	}
