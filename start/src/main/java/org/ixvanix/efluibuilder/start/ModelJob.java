@@ -30,16 +30,9 @@ public final class ModelJob {
 			throw new IllegalArgumentException("arguments: DOCUMENT VIEW CONFIG COMPONENT... EDIT");
 		}
 		DocumentPart document = new DocumentPart(args[0], null);
-		MScreenPart mscreen = new MScreenPart("mscreen", document);
-		ConfigurationPart common = new ConfigurationPart("Common", mscreen);
-		common.setPropertyValue("id", "common");
-		common.setPropertyValue("type", "common");
-		String[] config = args[2].split(":");
-		ConfigurationPart other = new ConfigurationPart(config[0], mscreen);
-		other.setPropertyValue("id", config[0]);
-		other.setPropertyValue("type", "custom");
-		other.setPropertyValue("device", config[1]);
-		other.setPropertyValue("orientation", config[2]);
+		MScreenPart mscreen = screens(document, List.of(args[2]));
+		ConfigurationPart common = mscreen.getCommonConfigurationPart();
+		ConfigurationPart other = (ConfigurationPart) mscreen.getChildren().get(1);
 		ViewsPart views = new ViewsPart("views", document);
 		ViewPart view = new ViewPart("view", views);
 		view.setPropertyValue("id", args[1]);
@@ -91,6 +84,23 @@ public final class ModelJob {
 		String name = edit.substring(edit.indexOf(',') + 1, edit.indexOf('=')).split("@")[0];
 		System.out.println(describe(part) + " " + name + ": common " + part.getPropertyValue(name)
 				+ ", " + otherId + " " + part.getPropertyValue(otherId, name));
+	}
+
+	/** The document's screens: the common configuration, then one per ID:DEVICE:ORIENTATION. */
+	static MScreenPart screens(DocumentPart document, List<String> configs) {
+		MScreenPart mscreen = new MScreenPart("mscreen", document);
+		ConfigurationPart common = new ConfigurationPart("Common", mscreen);
+		common.setPropertyValue("id", "common");
+		common.setPropertyValue("type", "common");
+		for (String spec : configs) {
+			String[] config = spec.split(":");
+			ConfigurationPart other = new ConfigurationPart(config[0], mscreen);
+			other.setPropertyValue("id", config[0]);
+			other.setPropertyValue("type", "custom");
+			other.setPropertyValue("device", config[1]);
+			other.setPropertyValue("orientation", config[2]);
+		}
+		return mscreen;
 	}
 
 	static ComponentPart addComponent(ViewPart view, String spec) {

@@ -1,5 +1,7 @@
 package org.ixvanix.efluibuilder.start;
 
+import java.util.Arrays;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
@@ -81,20 +83,7 @@ public final class MscreenJob {
 	 * from index first on (id = NAME, type custom).
 	 */
 	static MScreenPart document(String[] args, int first) {
-		DocumentPart document = new DocumentPart("document", null);
-		MScreenPart mscreen = new MScreenPart("mscreen", document);
-		ConfigurationPart common = new ConfigurationPart("Common", mscreen);
-		common.setPropertyValue("id", "common");
-		common.setPropertyValue("type", "common");
-		for (int i = first; i < args.length; i++) {
-			String[] config = args[i].split(":");
-			ConfigurationPart other = new ConfigurationPart(config[0], mscreen);
-			other.setPropertyValue("id", config[0]);
-			other.setPropertyValue("type", "custom");
-			other.setPropertyValue("device", config[1]);
-			other.setPropertyValue("orientation", config[2]);
-		}
-		return mscreen;
+		return ModelJob.screens(new DocumentPart("document", null), Arrays.asList(args).subList(first, args.length));
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package org.ixvanix.efluibuilder.start;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
@@ -9,9 +10,7 @@ import org.ixvanix.common.util.ProjectUtil.TizenProjectDescription;
 import org.ixvanix.efluibuilder.core.configuration.device.Device;
 import org.ixvanix.efluibuilder.core.configurator.Configurator;
 import org.ixvanix.efluibuilder.model.app.AppManager;
-import org.ixvanix.efluibuilder.model.part.ConfigurationPart;
 import org.ixvanix.efluibuilder.model.part.DocumentPart;
-import org.ixvanix.efluibuilder.model.part.MScreenPart;
 import org.ixvanix.efluibuilder.model.part.ViewPart;
 import org.ixvanix.efluibuilder.model.part.ViewsPart;
 import org.ixvanix.efluibuilder.model.renderDataGenerator.RenderDataGenerator;
@@ -45,16 +44,7 @@ public final class RenderdataJob {
 
 		DocumentPart document = new DocumentPart(project.getName(), new ComponentDescriptor(
 				Configurator.of(app.getProfileName() + "-" + app.getVersion()).getDescriptorManager()));
-		MScreenPart mscreen = new MScreenPart("mscreen", document);
-		ConfigurationPart common = new ConfigurationPart("Common", mscreen);
-		common.setPropertyValue("id", "common");
-		common.setPropertyValue("type", "common");
-		String[] config = args[4].split(":");
-		ConfigurationPart other = new ConfigurationPart(config[0], mscreen);
-		other.setPropertyValue("id", config[0]);
-		other.setPropertyValue("type", "custom");
-		other.setPropertyValue("device", config[1]);
-		other.setPropertyValue("orientation", config[2]);
+		ModelJob.screens(document, List.of(args[4]));
 		ViewsPart views = new ViewsPart("views", document);
 		ViewPart view = new ViewPart("view", views);
 		view.setPropertyValue("id", "view1");

@@ -27,9 +27,7 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.ixvanix.efluibuilder.core.configurator.Configurator;
 import org.ixvanix.efluibuilder.internal.renderer.Renderer;
 import org.ixvanix.efluibuilder.model.part.ComponentPart;
-import org.ixvanix.efluibuilder.model.part.ConfigurationPart;
 import org.ixvanix.efluibuilder.model.part.DocumentPart;
-import org.ixvanix.efluibuilder.model.part.MScreenPart;
 import org.ixvanix.efluibuilder.model.part.PartObserver;
 import org.ixvanix.efluibuilder.model.part.ViewPart;
 import org.ixvanix.efluibuilder.model.part.ViewsPart;
@@ -79,10 +77,7 @@ public final class StyleJob {
 
 		DocumentPart document = new DocumentPart("document", new ComponentDescriptor(
 				Configurator.of(args[0]).getDescriptorManager()));
-		MScreenPart mscreen = new MScreenPart("mscreen", document);
-		ConfigurationPart common = new ConfigurationPart("Common", mscreen);
-		common.setPropertyValue("id", "common");
-		common.setPropertyValue("type", "common");
+		ModelJob.screens(document, List.of());
 		ViewsPart views = new ViewsPart("views", document);
 		ViewPart view = new ViewPart("view", views);
 		view.setPropertyValue("id", "view1");
