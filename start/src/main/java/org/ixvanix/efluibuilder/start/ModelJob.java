@@ -3,6 +3,7 @@ package org.ixvanix.efluibuilder.start;
 import java.util.Arrays;
 import java.util.List;
 
+import org.ixvanix.efluibuilder.model.descriptors.DescriptorManager;
 import org.ixvanix.efluibuilder.model.part.ComponentPart;
 import org.ixvanix.efluibuilder.model.part.ConfigurationPart;
 import org.ixvanix.efluibuilder.model.part.DocumentPart;
@@ -101,6 +102,19 @@ public final class ModelJob {
 			other.setPropertyValue("orientation", config[2]);
 		}
 		return mscreen;
+	}
+
+	/**
+	 * Refuses a COMPONENT whose TAG the platform's descriptors do not describe: the editor offers
+	 * no such widget, so a document of that platform never holds one.
+	 */
+	static void checkDescribed(DescriptorManager descriptors, String platform, List<String> components) {
+		for (String component : components) {
+			String tag = component.split("[#,]")[0];
+			if (descriptors.getWidgetDescriptor(tag) == null) {
+				throw new IllegalArgumentException("no widget " + tag + " in the descriptors of " + platform);
+			}
+		}
 	}
 
 	static ComponentPart addComponent(ViewPart view, String spec) {

@@ -10,6 +10,7 @@ import org.ixvanix.common.util.ProjectUtil.TizenProjectDescription;
 import org.ixvanix.efluibuilder.core.configuration.device.Device;
 import org.ixvanix.efluibuilder.core.configurator.Configurator;
 import org.ixvanix.efluibuilder.model.app.AppManager;
+import org.ixvanix.efluibuilder.model.descriptors.DescriptorManager;
 import org.ixvanix.efluibuilder.model.part.DocumentPart;
 import org.ixvanix.efluibuilder.model.part.ViewPart;
 import org.ixvanix.efluibuilder.model.part.ViewsPart;
@@ -42,13 +43,16 @@ public final class RenderdataJob {
 			throw new IllegalArgumentException("no device " + args[1]);
 		}
 
-		DocumentPart document = new DocumentPart(project.getName(), new ComponentDescriptor(
-				Configurator.of(app.getProfileName() + "-" + app.getVersion()).getDescriptorManager()));
+		String platform = app.getProfileName() + "-" + app.getVersion();
+		DescriptorManager descriptors = Configurator.of(platform).getDescriptorManager();
+		List<String> components = Arrays.asList(args).subList(5, args.length);
+		ModelJob.checkDescribed(descriptors, platform, components);
+		DocumentPart document = new DocumentPart(project.getName(), new ComponentDescriptor(descriptors));
 		ModelJob.screens(document, List.of(args[4]));
 		ViewsPart views = new ViewsPart("views", document);
 		ViewPart view = new ViewPart("view", views);
 		view.setPropertyValue("id", "view1");
-		for (String component : Arrays.asList(args).subList(5, args.length)) {
+		for (String component : components) {
 			ModelJob.addComponent(view, component);
 		}
 

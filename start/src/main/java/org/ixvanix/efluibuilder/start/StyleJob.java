@@ -6,7 +6,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.attribute.FileTime;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +25,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.ixvanix.efluibuilder.core.configurator.Configurator;
 import org.ixvanix.efluibuilder.internal.renderer.Renderer;
+import org.ixvanix.efluibuilder.model.descriptors.DescriptorManager;
 import org.ixvanix.efluibuilder.model.part.ComponentPart;
 import org.ixvanix.efluibuilder.model.part.DocumentPart;
 import org.ixvanix.efluibuilder.model.part.PartObserver;
@@ -55,6 +55,8 @@ public final class StyleJob {
 
 	private static boolean screenshotSaved = false;
 	private static boolean toolStarted = false;
+	/** The custom theme's time when the tool was started: delete and reset write it before. */
+	private static long themeBeforeTool;
 
 	public static void run(String[] args) throws IOException {
 		if (args.length < 4) {
@@ -75,8 +77,9 @@ public final class StyleJob {
 			}
 		}
 
-		DocumentPart document = new DocumentPart("document", new ComponentDescriptor(
-				Configurator.of(args[0]).getDescriptorManager()));
+		DescriptorManager descriptors = Configurator.of(args[0]).getDescriptorManager();
+		ModelJob.checkDescribed(descriptors, args[0], components);
+		DocumentPart document = new DocumentPart("document", new ComponentDescriptor(descriptors));
 		ModelJob.screens(document, List.of());
 		ViewsPart views = new ViewsPart("views", document);
 		ViewPart view = new ViewPart("view", views);
@@ -110,11 +113,10 @@ public final class StyleJob {
 			Button edit = (Button) ((Composite) method.getControl()).getChildren()[1];
 			do {
 				toolStarted = false;
-				FileTime before = modified(customTheme);
 				display.asyncExec(() -> drive(display, actions, customTheme));
 				edit.notifyListeners(SWT.Selection, new Event());
 				if (toolStarted) {
-					waitForTool(customTheme, before);
+					waitForTool(customTheme);
 				}
 			} while (toolStarted);
 			System.out.println("style editor shows " + method.getValue());
@@ -155,6 +157,7 @@ public final class StyleJob {
 				break;
 			case "modify":
 				toolStarted = true;
+				themeBeforeTool = customTheme.toFile().lastModified();
 				press(dialog, BuilderMessages.COMPONENT_DESIGNER_BUTTON_MODIFY);
 				return;
 			default:
@@ -166,6 +169,7 @@ public final class StyleJob {
 					press(input, IDialogConstants.OK_LABEL);
 				});
 				toolStarted = true;
+				themeBeforeTool = customTheme.toFile().lastModified();
 				press(dialog, BuilderMessages.COMPONENT_DESIGNER_BUTTON_EXTEND);
 				return;
 			}
@@ -244,11 +248,10 @@ public final class StyleJob {
 	}
 
 	/** The tool runs on its own: wait until it has written the custom theme. */
-	private static void waitForTool(Path customTheme, FileTime before) throws IOException {
+	private static void waitForTool(Path customTheme) {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
-			FileTime now = modified(customTheme);
-			if (now != null && !now.equals(before)) {
+			if (customTheme.toFile().lastModified() != themeBeforeTool) {
 				try {
 					// let it finish writing
 					Thread.sleep(200);
@@ -266,10 +269,6 @@ public final class StyleJob {
 			}
 		}
 		throw new IllegalStateException("the component designer did not write " + customTheme);
-	}
-
-	private static FileTime modified(Path path) throws IOException {
-		return Files.isRegularFile(path) ? Files.getLastModifiedTime(path) : null;
 	}
 
 	private static void printCustomTheme(Path customTheme) {

@@ -1,6 +1,7 @@
 package org.ixvanix.efluibuilder.start;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -10,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 15: the style dialog's Delete on a custom style. */
+/** Job 15: the style dialog's Delete on a custom style; a widget the platform does not describe is refused. */
 class StyleJobIT {
 
 	@Test
@@ -27,5 +28,15 @@ class StyleJobIT {
 		assertTrue(out.contains("styles:\n  anchor (Modified): Modify Extend Reset\n  default: Modify Extend\n"
 				+ "style editor shows default"), out);
 		assertEquals(List.of("elm/button/anchor", "elm/label/mystyle"), Files.readAllLines(custom));
+	}
+
+	@Test
+	void widgetThePlatformDoesNotDescribeIsRefused(@TempDir Path dir) throws Throwable {
+		Path theme = Files.write(dir.resolve("default.theme"), List.of("elm/check/default", "elm/check/mine"));
+		Path custom = Files.write(dir.resolve("custom.theme"), List.of("elm/check/mine"));
+		IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> Host.run("style",
+				"mobile-3.0", theme.toString(), custom.toString(), "check#k1,style=mine", "delete:mine"));
+		assertEquals("no widget check in the descriptors of mobile-3.0", e.getMessage());
+		assertEquals(List.of("elm/check/mine"), Files.readAllLines(custom));
 	}
 }
