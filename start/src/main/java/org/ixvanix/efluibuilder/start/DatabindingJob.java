@@ -158,7 +158,7 @@ public final class DatabindingJob {
 				+ ", " + (page.getDataSourceTree().getSelectionCount() == 0 ? "none" : page.getDataSourceTree().getSelection()[0].getText()));
 	}
 
-	private static String describe(Tree tree) {
+	static String describe(Tree tree) {
 		List<String> names = new ArrayList<String>();
 		for (TreeItem item : tree.getItems()) {
 			List<String> children = new ArrayList<String>();

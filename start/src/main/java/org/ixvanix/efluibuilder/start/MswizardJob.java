@@ -112,14 +112,14 @@ public final class MswizardJob {
 		}
 	}
 
-	private static void settle(Display display) {
+	static void settle(Display display) {
 		while (display.readAndDispatch()) {
 			// run what is pending
 		}
 	}
 
 	/** The first control of the class (with that text, when given) under the composite. */
-	private static <T extends Control> T find(Composite composite, Class<T> type, String text) {
+	static <T extends Control> T find(Composite composite, Class<T> type, String text) {
 		for (Control child : composite.getChildren()) {
 			if (type.isInstance(child) && (text == null || text.equals(((Button) child).getText()))) {
 				return type.cast(child);
@@ -134,7 +134,7 @@ public final class MswizardJob {
 		return null;
 	}
 
-	private static void save(Display display, Shell shell, String path) {
+	static void save(Display display, Shell shell, String path) {
 		// Let the X server draw what is pending before copying the screen.
 		long end = System.currentTimeMillis() + 500;
 		while (System.currentTimeMillis() < end) {

@@ -210,7 +210,7 @@ public final class StyleJob {
 		list.notifyListeners(SWT.Selection, new Event());
 	}
 
-	private static Shell shell(Display display, String title) {
+	static Shell shell(Display display, String title) {
 		for (Shell shell : display.getShells()) {
 			if (!shell.isDisposed() && title.equals(shell.getText())) {
 				return shell;
@@ -243,7 +243,7 @@ public final class StyleJob {
 		throw new IllegalStateException("no text field");
 	}
 
-	private static void press(Composite composite, String text) {
+	static void press(Composite composite, String text) {
 		button(composite, text).notifyListeners(SWT.Selection, new Event());
 	}
 

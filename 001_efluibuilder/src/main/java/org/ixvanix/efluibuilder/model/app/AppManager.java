@@ -8,6 +8,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.ui.IEditorInput;
 import org.ixvanix.efluibuilder.core.configuration.device.DeviceManager;
 import org.ixvanix.efluibuilder.core.configurator.Configurator;
+import org.ixvanix.efluibuilder.model.descriptors.DescriptorManager;
 
 /**
  * The application (UI-builder project) an editor works on: its project and the platform it is
@@ -59,6 +60,14 @@ public final class AppManager {
 
 	public String getVersion() {
 		return version;
+	}
+
+	/**
+	 * The widget descriptors of the platform profile-version; an unknown platform throws
+	 * IllegalArgumentException.
+	 */
+	public DescriptorManager getDescriptorManager() {
+		return Configurator.of(profile + "-" + version).getDescriptorManager(); //$NON-NLS-1$
 	}
 
 	/**

@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -146,6 +147,13 @@ public class Part {
 
 	protected void addRemovedMutation(Part part) {
 		addMutation(new PartMutation(PartMutation.Type.CHILD_REMOVED, this, part, null, null, null));
+	}
+
+	/**
+	 * The names of the properties set in the common configuration, in the order they were first set.
+	 */
+	public Set<String> getPropertyNames() {
+		return Collections.unmodifiableSet(properties.keySet());
 	}
 
 	/**
