@@ -18,8 +18,10 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
@@ -129,8 +131,18 @@ public class MsConfiguratorWizardFirstPage extends WizardPage {
 		}
 		editor = new TableEditor(table);
 		editor.grabHorizontal = true;
-		table.addListener(SWT.MouseDown, e -> editCell(new TableContainInfo(table, e.x, e.y)));
-		table.addListener(SWT.Selection, e -> updateDeviceDetails());
+		table.addListener(SWT.MouseDown, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				editCell(new TableContainInfo(table, event.x, event.y));
+			}
+		});
+		table.addListener(SWT.Selection, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				updateDeviceDetails();
+			}
+		});
 
 		Group details = new Group(composite, SWT.NONE);
 		details.setText(MscreenMessage.DEVICE_DETAILS_TITLE);
@@ -146,11 +158,21 @@ public class MsConfiguratorWizardFirstPage extends WizardPage {
 		Button addButton = new Button(buttons, SWT.PUSH);
 		addButton.setText(MscreenMessage.CONFIGURATOR_DLG_BTN_ADD);
 		addButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		addButton.addListener(SWT.Selection, e -> addRow());
+		addButton.addListener(SWT.Selection, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				addRow();
+			}
+		});
 		Button deleteButton = new Button(buttons, SWT.PUSH);
 		deleteButton.setText(MscreenMessage.CONFIGURATOR_DLG_BTN_DELETE);
 		deleteButton.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		deleteButton.addListener(SWT.Selection, e -> deleteRow(table.getSelectionIndex()));
+		deleteButton.addListener(SWT.Selection, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				deleteRow(table.getSelectionIndex());
+			}
+		});
 
 		for (Row row : rows) {
 			fillItem(new TableItem(table, SWT.NONE), row);
@@ -201,13 +223,26 @@ public class MsConfiguratorWizardFirstPage extends WizardPage {
 		case COLUMN_NAME:
 			Text text = new Text(table, SWT.NONE);
 			text.setText(row.name);
-			text.addListener(SWT.Modify, e -> {
-				row.name = text.getText();
-				item.setText(COLUMN_NAME, row.name);
-				validate();
+			text.addListener(SWT.Modify, new Listener() {
+				@Override
+				public void handleEvent(Event event) {
+					row.name = text.getText();
+					item.setText(COLUMN_NAME, row.name);
+					validate();
+				}
 			});
-			text.addListener(SWT.DefaultSelection, e -> text.dispose());
-			text.addListener(SWT.FocusOut, e -> text.dispose());
+			text.addListener(SWT.DefaultSelection, new Listener() {
+				@Override
+				public void handleEvent(Event event) {
+					text.dispose();
+				}
+			});
+			text.addListener(SWT.FocusOut, new Listener() {
+				@Override
+				public void handleEvent(Event event) {
+					text.dispose();
+				}
+			});
 			editor.setEditor(text, item, COLUMN_NAME);
 			text.selectAll();
 			text.setFocus();
@@ -218,13 +253,21 @@ public class MsConfiguratorWizardFirstPage extends WizardPage {
 				combo.add(device.getName());
 			}
 			combo.setText(row.device == null ? "" : row.device); //$NON-NLS-1$
-			combo.addListener(SWT.Selection, e -> {
-				row.device = combo.getText();
-				item.setText(COLUMN_DEVICE, row.device);
-				updateDeviceDetails();
-				validate();
+			combo.addListener(SWT.Selection, new Listener() {
+				@Override
+				public void handleEvent(Event event) {
+					row.device = combo.getText();
+					item.setText(COLUMN_DEVICE, row.device);
+					updateDeviceDetails();
+					validate();
+				}
 			});
-			combo.addListener(SWT.FocusOut, e -> combo.dispose());
+			combo.addListener(SWT.FocusOut, new Listener() {
+				@Override
+				public void handleEvent(Event event) {
+					combo.dispose();
+				}
+			});
 			editor.setEditor(combo, item, COLUMN_DEVICE);
 			combo.setFocus();
 			break;

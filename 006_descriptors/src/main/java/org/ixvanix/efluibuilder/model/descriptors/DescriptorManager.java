@@ -1,6 +1,7 @@
 package org.ixvanix.efluibuilder.model.descriptors;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collection;
@@ -37,8 +38,12 @@ public class DescriptorManager {
 	 * replaces an earlier one.
 	 */
 	public void load(String path) throws IOException, ParserConfigurationException, SAXException {
-		File[] files = new File(ResourceUtil.getURI(BUNDLE_ID, path)).listFiles(
-				(File file) -> file.getName().endsWith(".xml")); //$NON-NLS-1$
+		File[] files = new File(ResourceUtil.getURI(BUNDLE_ID, path)).listFiles(new FileFilter() {
+			@Override
+			public boolean accept(File file) {
+				return file.getName().endsWith(".xml"); //$NON-NLS-1$
+			}
+		});
 		if (files == null) {
 			return;
 		}

@@ -1,5 +1,7 @@
 package org.ixvanix.efluibuilder.ui.editor.designeditor;
 
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.ixvanix.efluibuilder.gef.editparts.DesignEditPart;
 import org.ixvanix.efluibuilder.model.part.Part;
@@ -10,7 +12,12 @@ import org.ixvanix.efluibuilder.model.part.Part;
 public class DesignViewer extends ScrollingGraphicalViewer {
 
 	public DesignViewer() {
-		setEditPartFactory((context, model) -> new DesignEditPart((Part) model));
+		setEditPartFactory(new EditPartFactory() {
+			@Override
+			public EditPart createEditPart(EditPart context, Object model) {
+				return new DesignEditPart((Part) model);
+			}
+		});
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package org.ixvanix.efluibuilder.ui.view.databinding;
 
 import java.util.ArrayList;
+import java.util.EventObject;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,7 +16,9 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
@@ -50,7 +53,12 @@ public class DataBindingPage extends Page {
 	private Tree dataSourceTree;
 	private Table bindingTable;
 	private Part targetPart;
-	private final CommandStackListener stackListener = event -> refresh();
+	private final CommandStackListener stackListener = new CommandStackListener() {
+		@Override
+		public void commandStackChanged(EventObject event) {
+			refresh();
+		}
+	};
 
 	public DataBindingPage(DataBindingManager manager) {
 		this.manager = manager;
@@ -202,7 +210,12 @@ public class DataBindingPage extends Page {
 		}
 		BindingData model = ((TreeItemData) item.getData("TREEITEMDATA")).getModel(); //$NON-NLS-1$
 		if (name == null) {
-			editInPlace(dataModelTree, item, newName -> renameDataModel(newName));
+			editInPlace(dataModelTree, item, new NameHandler() {
+				@Override
+				public void rename(String newName) {
+					renameDataModel(newName);
+				}
+			});
 			return;
 		}
 		if (name.isEmpty() || manager.getDataModelByModelName(name) != null) {
@@ -221,7 +234,12 @@ public class DataBindingPage extends Page {
 		}
 		BindingData source = (BindingData) item.getData("BINDING_DATA"); //$NON-NLS-1$
 		if (name == null) {
-			editInPlace(dataSourceTree, item, newName -> renameDataSource(newName));
+			editInPlace(dataSourceTree, item, new NameHandler() {
+				@Override
+				public void rename(String newName) {
+					renameDataSource(newName);
+				}
+			});
 			return;
 		}
 		if (name.isEmpty() || getDataSource(name) != null) {
@@ -249,23 +267,29 @@ public class DataBindingPage extends Page {
 		text.setText(item.getText());
 		text.selectAll();
 		boolean[] done = new boolean[1];
-		text.addListener(SWT.Traverse, event -> {
-			if (event.detail == SWT.TRAVERSE_RETURN || event.detail == SWT.TRAVERSE_ESCAPE) {
-				String name = event.detail == SWT.TRAVERSE_RETURN ? text.getText().trim() : null;
-				done[0] = true;
-				text.dispose();
-				if (name != null) {
-					handler.rename(name);
+		text.addListener(SWT.Traverse, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				if (event.detail == SWT.TRAVERSE_RETURN || event.detail == SWT.TRAVERSE_ESCAPE) {
+					String name = event.detail == SWT.TRAVERSE_RETURN ? text.getText().trim() : null;
+					done[0] = true;
+					text.dispose();
+					if (name != null) {
+						handler.rename(name);
+					}
+					event.doit = false;
 				}
-				event.doit = false;
 			}
 		});
-		text.addListener(SWT.FocusOut, event -> {
-			if (!done[0]) {
-				String name = text.getText().trim();
-				done[0] = true;
-				text.dispose();
-				handler.rename(name);
+		text.addListener(SWT.FocusOut, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				if (!done[0]) {
+					String name = text.getText().trim();
+					done[0] = true;
+					text.dispose();
+					handler.rename(name);
+				}
 			}
 		});
 		editor.setEditor(text, item);

@@ -9,7 +9,9 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.ixvanix.efluibuilder.model.descriptors.PropertyDescriptor;
 import org.ixvanix.efluibuilder.model.part.ComponentPart;
@@ -71,7 +73,12 @@ public class SetModelTargetDialog extends Dialog {
 		for (Part widget : widgets) {
 			widgetList.add(widget.getDescriptorId() + " " + widget.getPropertyValue("id")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		widgetList.addListener(SWT.Selection, event -> showProperties());
+		widgetList.addListener(SWT.Selection, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				showProperties();
+			}
+		});
 		return area;
 	}
 

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.Consumer;
 
 import org.ixvanix.efluibuilder.internal.renderer.Arguments;
 import org.ixvanix.efluibuilder.internal.renderer.Renderer;
@@ -39,9 +40,12 @@ public class StyleEDJManager {
 		this.renderer = renderer;
 		this.defaultThemePaths = defaultThemePaths;
 		this.customThemePath = customThemePath;
-		renderer.addListener((IArguments reply) -> {
-			if (EVENT_GET_STYLE_NAMES.equals(reply.getId())) {
-				replies.put((String) reply.getArg(0), (Map<String, Map<String, List<String>>>) reply.getArg(1));
+		renderer.addListener(new Consumer<IArguments>() {
+			@Override
+			public void accept(IArguments reply) {
+				if (EVENT_GET_STYLE_NAMES.equals(reply.getId())) {
+					replies.put((String) reply.getArg(0), (Map<String, Map<String, List<String>>>) reply.getArg(1));
+				}
 			}
 		});
 	}

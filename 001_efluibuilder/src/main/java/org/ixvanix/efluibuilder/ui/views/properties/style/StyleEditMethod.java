@@ -13,6 +13,8 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.ixvanix.efluibuilder.model.part.Part;
 import org.ixvanix.efluibuilder.model.util.ComponentDescriptor;
 import org.ixvanix.efluibuilder.nl.BuilderMessages;
@@ -55,16 +57,24 @@ public class StyleEditMethod extends Method {
 
 		comboStyle = new Combo(composite, SWT.READ_ONLY);
 		comboStyle.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		comboStyle.addListener(SWT.Selection, e -> setValue(comboStyle.getText()));
+		comboStyle.addListener(SWT.Selection, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				setValue(comboStyle.getText());
+			}
+		});
 
 		btnEdit = new Button(composite, SWT.PUSH);
 		btnEdit.setImage(ImageResources.getImage("res/icons/properties/cd_icon.png")); //$NON-NLS-1$
 		btnEdit.setToolTipText(BuilderMessages.COMPONENT_DESIGNER_EDIT_TOOLTIP);
-		btnEdit.addListener(SWT.Selection, e -> {
-			// The component designer may have changed the custom theme since the last look.
-			updateItems();
-			Point location = btnEdit.toDisplay(0, btnEdit.getSize().y);
-			new StyleEditDialog(this).open(location.x, location.y);
+		btnEdit.addListener(SWT.Selection, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				// The component designer may have changed the custom theme since the last look.
+				updateItems();
+				Point location = btnEdit.toDisplay(0, btnEdit.getSize().y);
+				new StyleEditDialog(StyleEditMethod.this).open(location.x, location.y);
+			}
 		});
 		return composite;
 	}

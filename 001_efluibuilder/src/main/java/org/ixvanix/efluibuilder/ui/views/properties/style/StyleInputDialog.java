@@ -9,7 +9,9 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Dialog;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.ixvanix.efluibuilder.nl.BuilderMessages;
@@ -55,12 +57,25 @@ public class StyleInputDialog extends Dialog {
 		cancel.setText(IDialogConstants.CANCEL_LABEL);
 		cancel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
-		text.addListener(SWT.Modify, e -> ok.setEnabled(!text.getText().trim().isEmpty()));
-		ok.addListener(SWT.Selection, e -> {
-			result = text.getText().trim();
-			shell.close();
+		text.addListener(SWT.Modify, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				ok.setEnabled(!text.getText().trim().isEmpty());
+			}
 		});
-		cancel.addListener(SWT.Selection, e -> shell.close());
+		ok.addListener(SWT.Selection, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				result = text.getText().trim();
+				shell.close();
+			}
+		});
+		cancel.addListener(SWT.Selection, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				shell.close();
+			}
+		});
 		shell.setDefaultButton(ok);
 
 		shell.pack();
