@@ -4,9 +4,9 @@ import org.eclipse.gef.ui.actions.SelectionAction;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.part.IPage;
+import org.ixvanix.efluibuilder.ui.resources.ImageResources;
 import org.ixvanix.efluibuilder.ui.view.databinding.DataBindingPage;
 import org.ixvanix.efluibuilder.ui.view.databinding.DataBindingView;
-import org.ixvanix.efluibuilder.ui.resources.ImageResources;
 
 public class RenameDataSourceAction extends SelectionAction {
 

@@ -12,6 +12,7 @@ import org.eclipse.ui.part.IPage;
 import org.ixvanix.efluibuilder.model.part.ComponentPart;
 import org.ixvanix.efluibuilder.model.part.Part;
 import org.ixvanix.efluibuilder.ui.editor.CombineEditorPart;
+import org.ixvanix.efluibuilder.ui.resources.ImageResources;
 import org.ixvanix.efluibuilder.ui.view.databinding.DataBindingManager;
 import org.ixvanix.efluibuilder.ui.view.databinding.DataBindingPage;
 import org.ixvanix.efluibuilder.ui.view.databinding.DataBindingView;
@@ -21,7 +22,6 @@ import org.ixvanix.efluibuilder.ui.view.databinding.model.BindingObject;
 import org.ixvanix.efluibuilder.ui.view.databinding.model.DataBindingPartProperty;
 import org.ixvanix.efluibuilder.ui.view.databinding.model.TreeItemData;
 import org.ixvanix.efluibuilder.ui.view.databinding.utils.DataBindingHelper;
-import org.ixvanix.efluibuilder.ui.resources.ImageResources;
 
 @SuppressWarnings("restriction")
 public class SetModelTargetAction extends SelectionAction {

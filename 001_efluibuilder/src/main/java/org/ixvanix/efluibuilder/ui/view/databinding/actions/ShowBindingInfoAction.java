@@ -4,8 +4,8 @@ import org.eclipse.gef.ui.actions.SelectionAction;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Image;
 import org.ixvanix.efluibuilder.gef.editparts.DesignEditPart;
-import org.ixvanix.efluibuilder.ui.view.databinding.DataBindingManager;
 import org.ixvanix.efluibuilder.ui.resources.ImageResources;
+import org.ixvanix.efluibuilder.ui.view.databinding.DataBindingManager;
 
 @SuppressWarnings("restriction")
 public class ShowBindingInfoAction extends SelectionAction {
