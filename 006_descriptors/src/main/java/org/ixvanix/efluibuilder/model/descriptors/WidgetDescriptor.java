@@ -37,18 +37,6 @@ public class WidgetDescriptor {
 		return properties;
 	}
 
-	/**
-	 * The property of that name, or null.
-	 */
-	public PropertyDescriptor getPropertyDescriptor(String name) {
-		for (PropertyDescriptor property : properties) {
-			if (property.getPropertyName().equals(name)) {
-				return property;
-			}
-		}
-		return null;
-	}
-
 	void addPropertyDescriptor(PropertyDescriptor property) {
 		properties.add(property);
 	}

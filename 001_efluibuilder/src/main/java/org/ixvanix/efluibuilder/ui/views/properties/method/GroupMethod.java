@@ -177,13 +177,6 @@ public abstract class GroupMethod extends Method implements IValueChangeListener
 		}
 	}
 
-	@Override
-	public void refresh() {
-		for (Method method : childMethods) {
-			method.refresh();
-		}
-	}
-
 	/**
 	 * "key:value;key:value" to a map; each pair splits at its first ":", a pair without one is
 	 * skipped.

@@ -7,7 +7,6 @@ import org.eclipse.swt.layout.FormLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.ToolTip;
 import org.ixvanix.efluibuilder.ui.resources.ColorResources;
 
 /**
@@ -26,28 +25,24 @@ public abstract class Method extends Composite {
 		PROPERTY, STYLE
 	}
 
-	private MethodType type;
 	private String methodName;
 	private String value;
 	private String fileFilterPath;
-	private boolean isSupportedInPreview;
 	private Label label;
 	private Control control;
 	private IValueChangeListener valueChangedListener;
-	private ToolTip errorTooltip;
 
 	/**
 	 * The value is kept before createControl runs, so createControl may read it with getValue.
-	 * Fields of subclasses are not yet set when createControl runs.
+	 * Fields of subclasses are not yet set when createControl runs. The type and
+	 * isSupportedInPreview are taken as callers pass them and not kept.
 	 */
 	public Method(Composite parent, int style, MethodType type, String methodName,
 			String defaultValue, String fileFilterPath, boolean isSupportedInPreview) {
 		super(parent, style);
-		this.type = type;
 		this.methodName = methodName;
 		this.value = defaultValue;
 		this.fileFilterPath = fileFilterPath;
-		this.isSupportedInPreview = isSupportedInPreview;
 		setLayout(new FormLayout());
 
 		label = new Label(this, SWT.NONE);
@@ -69,10 +64,6 @@ public abstract class Method extends Composite {
 		return control;
 	}
 
-	public MethodType getType() {
-		return type;
-	}
-
 	public String getMethodName() {
 		return methodName;
 	}
@@ -83,10 +74,6 @@ public abstract class Method extends Composite {
 
 	protected String getFileFilterPath() {
 		return fileFilterPath;
-	}
-
-	public boolean isSupportedInPreview() {
-		return isSupportedInPreview;
 	}
 
 	/**
@@ -158,28 +145,8 @@ public abstract class Method extends Composite {
 	}
 
 	/**
-	 * Shows a message in a balloon under the control until the next value is set.
+	 * Nothing to hide: no editor shows an error tool tip. Kept for TextStyleMethod, which calls it.
 	 */
-	protected void showErrorTooltip(String message) {
-		if (errorTooltip == null || errorTooltip.isDisposed()) {
-			errorTooltip = new ToolTip(getShell(), SWT.BALLOON | SWT.ICON_ERROR);
-		}
-		errorTooltip.setMessage(message);
-		errorTooltip.setLocation(control.toDisplay(0, control.getSize().y));
-		errorTooltip.setVisible(true);
-	}
-
 	protected void hideErrorTooltip() {
-		if (errorTooltip != null && !errorTooltip.isDisposed()) {
-			errorTooltip.setVisible(false);
-		}
-	}
-
-	@Override
-	public void dispose() {
-		if (errorTooltip != null && !errorTooltip.isDisposed()) {
-			errorTooltip.dispose();
-		}
-		super.dispose();
 	}
 }
