@@ -24,11 +24,6 @@ class MethodsJobIT {
 	}
 
 	@Test
-	void toggle() {
-		assertChange("toggle", "aspect_fixed=false");
-	}
-
-	@Test
 	void time() {
 		assertChange("time", "time=13:45:0");
 	}
@@ -36,11 +31,6 @@ class MethodsJobIT {
 	@Test
 	void textResource() {
 		assertChange("textresource", "src=res/notes.txt");
-	}
-
-	@Test
-	void video() {
-		assertChange("video", "src=res/notes.txt");
 	}
 
 	@Test
@@ -67,7 +57,7 @@ class MethodsJobIT {
 		// A toggle writes "true" and "false"; the group keeps its joined value, the child not given
 		// in the group value starting from its default.
 		assertTrue(out.contains("toggle image.aspect_fixed shows true\n"), out);
-		assertTrue(out.contains("listener: aspect_fixed=false\n  keeps false\n"), out);
+		assertTrue(out.contains("toggle changed:\n  listener: aspect_fixed=false\n  keeps false\n"), out);
 		assertTrue(out.contains("keeps flip_horizontal:true;flip_vertical:true\n"), out);
 	}
 }

@@ -15,17 +15,12 @@ class MscreenJobIT {
 		assertTrue(out.contains(":Common:common:null:null"), out);
 		assertTrue(out.contains(":Land:custom:HD:landscape"), out);
 		assertTrue(out.contains("current configuration Common, device null, orientation null"), out);
+		assertTrue(out.contains("lookup HD landscape: Land"), out);
+		assertTrue(out.contains("lookup WVGA portrait: null"), out);
 		assertTrue(out.contains("listener: configuration Port, device HD, orientation portrait, locale All"), out);
+		// Landscape swaps the device's width and height.
+		assertTrue(out.contains("device HD 720x1280, orientation landscape, screen size 1280x720"), out);
 		// The same locale set twice fires once.
 		assertEquals(1, out.split("orientation landscape, locale ko_KR", -1).length - 1, out);
-	}
-
-	@Test
-	void noMatchingConfigurationGivesNullAndLandscapeSwapsScreenSize() throws Throwable {
-		String out = Host.run("mscreen", PROJECT, "All", "Wide:WVGA:landscape");
-		assertTrue(out.contains("lookup WVGA landscape: Wide"), out);
-		assertTrue(out.contains("lookup WVGA portrait: null"), out);
-		assertTrue(out.contains("lookup HD landscape: null"), out);
-		assertTrue(out.contains("device WVGA 480x800, orientation landscape, screen size 800x480"), out);
 	}
 }

@@ -9,22 +9,17 @@ class RmJobIT {
 	private static final String PROJECT = "target/test-classes/rmproject";
 
 	@Test
-	void printsLocalesMessagesAndKeys() throws Throwable {
-		String out = Host.run("rm", PROJECT, "IDS_HELLO", "images/logo.png");
-		assertTrue(out.contains("locales: All en_US ko_KR"), out);
-		assertTrue(out.contains("message IDS_HELLO [en_US]: Hello"), out);
-		assertTrue(out.contains("message IDS_HELLO [ko_KR]: 안녕하세요"), out);
-		assertTrue(out.contains("path \"\": null"), out);
-		assertTrue(out.contains("contents/HDPI/images/bg.png"), out);
-		assertTrue(out.contains(", images/bg.png, images/logo.png]"), out);
-		assertTrue(out.contains(", @resource/images/bg.png, @resource/images/logo.png]"), out);
-		assertTrue(out.contains("message keys @locale/: [@locale/IDS_BYE, @locale/IDS_HELLO]"), out);
-	}
-
-	@Test
 	void fallsBackToDpiAllThenLocaleAllThenAllAll() throws Throwable {
 		String logo = Host.run("rm", PROJECT, "IDS_HELLO", "images/logo.png", "HDPI,ko_KR", "XHDPI,ko_KR", "HDPI,en_US",
 				"LDPI,en_US");
+		assertTrue(logo.contains("locales: All en_US ko_KR"), logo);
+		assertTrue(logo.contains("message IDS_HELLO [en_US]: Hello"), logo);
+		assertTrue(logo.contains("message IDS_HELLO [ko_KR]: 안녕하세요"), logo);
+		assertTrue(logo.contains("path \"\": null"), logo);
+		assertTrue(logo.contains("contents/HDPI/images/bg.png"), logo);
+		assertTrue(logo.contains(", images/bg.png, images/logo.png]"), logo);
+		assertTrue(logo.contains(", @resource/images/bg.png, @resource/images/logo.png]"), logo);
+		assertTrue(logo.contains("message keys @locale/: [@locale/IDS_BYE, @locale/IDS_HELLO]"), logo);
 		assertTrue(logo.contains("[HDPI ko_KR]: contents/ko_KR-HDPI/images/logo.png"), logo);
 		assertTrue(logo.contains("[XHDPI ko_KR]: contents/ko_KR/images/logo.png"), logo);
 		assertTrue(logo.contains("[HDPI en_US]: contents/HDPI/images/logo.png"), logo);

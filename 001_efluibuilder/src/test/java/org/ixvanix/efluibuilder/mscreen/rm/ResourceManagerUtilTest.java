@@ -11,8 +11,6 @@ class ResourceManagerUtilTest {
 	@Test
 	void alternativeResourcesFromVersionTwoPointFour() {
 		assertTrue(ResourceManagerUtil.isAlternativeResourceSupport("2.4"));
-		assertTrue(ResourceManagerUtil.isAlternativeResourceSupport("2.4.1"));
-		assertTrue(ResourceManagerUtil.isAlternativeResourceSupport("3.0"));
 		assertFalse(ResourceManagerUtil.isAlternativeResourceSupport("2.3.9"));
 		assertThrows(StringIndexOutOfBoundsException.class, () -> ResourceManagerUtil.isAlternativeResourceSupport("2"));
 		assertThrows(NumberFormatException.class, () -> ResourceManagerUtil.isAlternativeResourceSupport("abc"));

@@ -28,14 +28,10 @@ class StoryBoardRouterTest {
 	}
 
 	@Test
-	void routesSideBySideViewsFromRightToLeftSideWithStubs() {
-		assertArrayEquals(new int[] {200, 150, 300, 150, 400, 150, 500, 150},
-				route(new StoryBoardRouter(), A, view(500, 0)));
-	}
-
-	@Test
 	void sidesFollowWhereTheTargetLies() {
 		StoryBoardRouter router = new StoryBoardRouter();
+		// side by side: source right side to target left side, with stubs
+		assertArrayEquals(new int[] {200, 150, 300, 150, 400, 150, 500, 150}, route(router, A, view(500, 0)));
 		// far below: source bottom to target top
 		assertArrayEquals(new int[] {100, 300, 100, 400, 100, 700, 100, 800}, route(router, A, view(0, 800)));
 		// below within PAGE_SPACE: both right sides

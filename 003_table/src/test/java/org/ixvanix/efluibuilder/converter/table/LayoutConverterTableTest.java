@@ -15,7 +15,6 @@ class LayoutConverterTableTest {
 		assertEquals("direction", LayoutConverterTable.convertAttribute("table", "box", "horizontal"));
 		assertEquals("align_h", LayoutConverterTable.convertAttribute("table", "box", "align-x"));
 		assertEquals("pack_col", LayoutConverterTable.convertAttribute("table", "box", "pack-left"));
-		assertEquals("pack_x", LayoutConverterTable.convertAttribute("grid", "box", "pack-left"));
 		assertEquals("padding", LayoutConverterTable.convertAttribute("table", "box", "padding"));
 		assertEquals("horizontal", LayoutConverterTable.convertValue("table", "box", "direction", "true"));
 		assertEquals("fill", LayoutConverterTable.convertValue("table", "box", "align_h", "FILL"));

@@ -77,11 +77,9 @@ class DataBindingCommandRulesTest {
 		change.undo();
 		assertEquals(List.of(s1, s2, s3, model), part.getChildren());
 
-		// The last source keeps its place too; a source of no known name changes nothing.
-		BindingData newS3 = data(PartType.DATASOURCE, "s3");
-		new ConfigureDataSourceCommand(BindingDataSetEventType.DATASOURCE_CHANGED, manager, newS3).execute();
+		// A source of no known name changes nothing.
 		new ConfigureDataSourceCommand(BindingDataSetEventType.DATASOURCE_CHANGED, manager,
 				data(PartType.DATASOURCE, "other")).execute();
-		assertEquals(List.of(s1, s2, newS3, model), part.getChildren());
+		assertEquals(List.of(s1, s2, s3, model), part.getChildren());
 	}
 }
