@@ -163,6 +163,9 @@ public final class DataviewJob {
 		DataBindingView view = (DataBindingView) page.showView(VIEW_ID);
 		DataBindingPage dataPage = (DataBindingPage) view.getCurrentPage();
 		Part widget = widget(editor.getDataBindManager().getDocumentPart(), args[4]);
+		if (widget == null) {
+			throw new IllegalArgumentException("no widget " + args[4] + " in " + LAYOUT_FILE);
+		}
 		System.out.println("editor " + editor.getPartName() + ", view " + view.getPartName());
 		ToolBar toolBar = ((ToolBarManager) view.getViewSite().getActionBars().getToolBarManager()).getControl();
 		print("opened", dataPage, widget, toolBar);
@@ -178,6 +181,8 @@ public final class DataviewJob {
 		Tree sources = dataPage.getDataSourceTree();
 		select(sources, sources.getItem(0));
 		print("select source " + sources.getItem(0).getText(), dataPage, widget, toolBar);
+		renameInPlace(display, toolBar.getItem(1), sources, "");
+		print("rename data source to \"\"", dataPage, widget, toolBar);
 		renameInPlace(display, toolBar.getItem(1), sources, args[2]);
 		print("rename data source to " + args[2], dataPage, widget, toolBar);
 
@@ -189,7 +194,7 @@ public final class DataviewJob {
 
 		for (int i = 0; i < 2; i++) {
 			toolBar.getItem(2).notifyListeners(SWT.Selection, new Event());
-			System.out.println("show binding info: now \"" + toolBar.getItem(2).getToolTipText() + "\"");
+			print("show binding info: now \"" + toolBar.getItem(2).getToolTipText() + "\"", dataPage, widget, toolBar);
 		}
 
 		System.out.println("dirty " + editor.isDirty() + "; save");

@@ -62,8 +62,9 @@ public final class RmJob {
 		File location = new File(folder).getAbsoluteFile();
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();
 		IProject project = workspace.getRoot().getProject(location.getName());
-		if (project.exists() && !location.equals(project.getLocation().toFile())) {
-			// A project of that name imported from another folder earlier: import this one instead.
+		if (project.exists() && (!location.equals(project.getLocation().toFile()) || !new File(location, ".project").exists())) {
+			// A project of that name imported from another folder earlier, or from this folder before it
+			// was copied anew: import this one instead.
 			project.delete(IResource.NEVER_DELETE_PROJECT_CONTENT | IResource.FORCE, null);
 		}
 		if (!project.exists()) {

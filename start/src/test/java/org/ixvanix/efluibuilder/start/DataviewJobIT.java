@@ -30,8 +30,9 @@ class DataviewJobIT {
 		assertTrue(out.contains("rename data model to friend\n  model tree: [friend [friend/name, friend/phone]]; source tree: [contacts]"), out);
 		assertTrue(out.contains("rename data source to people\n  model tree: [friend [friend/name, friend/phone]]; source tree: [people]"), out);
 		assertTrue(out.contains("  binding table: [text: friend/name]; title dataBinding: text:friend/name\n"), out);
-		assertTrue(out.contains("show binding info: now \"hide data binding info\"\nshow binding info: now \"show data binding info\"\n"
-				+ "dirty true; save\ndirty false"), out);
+		assertTrue(out.contains("show binding info: now \"hide data binding info\"\n"), out);
+		assertTrue(out.contains("show binding info: now \"show data binding info\"\n"), out);
+		assertTrue(out.contains("dirty true; save\ndirty false"), out);
 		String saved = new String(Files.readAllBytes(project.resolve("layout/layout.xml")), StandardCharsets.UTF_8);
 		assertTrue(saved.contains("<label dataBinding=\"text:friend/name\" id=\"title\" text=\"Contacts\"/>"), saved);
 		assertTrue(saved.contains("<button id=\"next\" text=\"Next\">\n          <event signal=\"clicked\" target=\"main\"/>"), saved);
