@@ -2,18 +2,12 @@ package org.ixvanix.efluibuilder.start;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.ImageData;
-import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.layout.FillLayout;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 import org.ixvanix.efluibuilder.mscreen.rm.AutoCompleteTextUtil;
 import org.ixvanix.efluibuilder.mscreen.rm.ResourceManagerUtil;
@@ -44,7 +38,7 @@ public final class AutocompleteJob {
 		shell.open();
 		shell.forceActive();
 		text.setFocus();
-		spin(display, 500);
+		MswizardJob.spin(display, 500);
 
 		char typed = keys[keys.length - 1].charAt(0);
 		System.out.println("typed: " + typed);
@@ -54,12 +48,12 @@ public final class AutocompleteJob {
 		display.post(event);
 		event.type = SWT.KeyUp;
 		display.post(event);
-		spin(display, 1500);
+		MswizardJob.spin(display, 1500);
 
 		System.out.println("text: " + text.getText());
 		for (Shell popup : display.getShells()) {
 			if (popup != shell && popup.isVisible()) {
-				Table table = findTable(popup);
+				Table table = MswizardJob.find(popup, Table.class, null);
 				if (table != null) {
 					System.out.println("popup: " + table.getItemCount() + " proposals");
 					for (TableItem item : table.getItems()) {
@@ -69,41 +63,8 @@ public final class AutocompleteJob {
 			}
 		}
 		if (args.length > 1) {
-			GC gc = new GC(display);
-			Image image = new Image(display, display.getBounds());
-			gc.copyArea(image, 0, 0);
-			gc.dispose();
-			ImageLoader loader = new ImageLoader();
-			loader.data = new ImageData[] { image.getImageData() };
-			loader.save(args[1], SWT.IMAGE_PNG);
-			image.dispose();
-			System.out.println("screenshot: " + args[1]);
+			MswizardJob.save(display, display.getBounds(), args[1]);
 		}
 		shell.dispose();
-	}
-
-	private static Table findTable(Composite composite) {
-		for (Control child : composite.getChildren()) {
-			if (child instanceof Table) {
-				return (Table) child;
-			}
-			if (child instanceof Composite) {
-				Table table = findTable((Composite) child);
-				if (table != null) {
-					return table;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void spin(Display display, int millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			if (!display.readAndDispatch()) {
-				display.timerExec(50, () -> { });
-				display.sleep();
-			}
-		}
 	}
 }

@@ -42,9 +42,14 @@ public final class ConvertJob {
 		}
 		IProject project = importProject(Paths.get(args[0]));
 		List<String> views = Arrays.asList(args).subList(3, args.length);
-		ProjectConvertParam param = new ProjectConvertParam(args[2], args[1], true, false, new ArrayList<>(views),
+		ProjectConvertParam param = new ProjectConvertParam(args[2], args[1], true, false, new ArrayList<String>(views),
 				views.isEmpty() ? null : views.get(0));
-		watchDialogs(() -> new ProjectMigrator(project).convertToUIB(param, new NullProgressMonitor()));
+		watchDialogs(new Runnable() {
+			@Override
+			public void run() {
+				new ProjectMigrator(project).convertToUIB(param, new NullProgressMonitor());
+			}
+		});
 
 		IProject clone = ResourcesPlugin.getWorkspace().getRoot().getProject(args[2]);
 		System.out.println("clone " + clone.getName() + (clone.exists() ? "" : ": none"));
@@ -54,7 +59,9 @@ public final class ConvertJob {
 		Set<String> newFiles = files(clone);
 		newFiles.removeAll(files(project));
 		System.out.println("new files:");
-		newFiles.forEach(f -> System.out.println("  " + f));
+		for (String file : newFiles) {
+			System.out.println("  " + file);
+		}
 		print(clone, ".cproject");
 		print(clone, args[1]);
 	}
@@ -92,7 +99,7 @@ public final class ConvertJob {
 			public void run() {
 				for (Shell shell : display.getShells()) {
 					if (!shell.isDisposed() && shell.isVisible()) {
-						List<String> texts = new ArrayList<>();
+						List<String> texts = new ArrayList<String>();
 						labels(shell, texts);
 						System.out.println("dialog: " + shell.getText() + ": " + String.join(" ", texts));
 						shell.close();
@@ -123,10 +130,16 @@ public final class ConvertJob {
 	/** Project-relative paths of the project's files (not the workspace's .project). */
 	static Set<String> files(IProject project) throws IOException {
 		Path root = Paths.get(project.getLocationURI());
+		Set<String> files = new TreeSet<String>();
 		try (Stream<Path> paths = Files.walk(root)) {
-			return paths.filter(Files::isRegularFile).map(p -> root.relativize(p).toString())
-					.filter(p -> !p.equals(".project")).collect(Collectors.toCollection(TreeSet::new));
+			for (Path path : paths.collect(Collectors.toList())) {
+				String file = root.relativize(path).toString();
+				if (Files.isRegularFile(path) && !file.equals(".project")) {
+					files.add(file);
+				}
+			}
 		}
+		return files;
 	}
 
 	static void print(IProject project, String path) {

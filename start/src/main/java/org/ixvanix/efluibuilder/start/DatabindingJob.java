@@ -10,7 +10,9 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.ixvanix.efluibuilder.model.part.DocumentPart;
+import org.ixvanix.efluibuilder.model.part.IPartChangedListener;
 import org.ixvanix.efluibuilder.model.part.Part;
+import org.ixvanix.efluibuilder.model.part.PartMutation;
 import org.ixvanix.efluibuilder.model.part.PartObserver;
 import org.ixvanix.efluibuilder.model.part.PartType;
 import org.ixvanix.efluibuilder.ui.editor.designeditor.DesignEditCommandStack;
@@ -190,8 +192,12 @@ public final class DatabindingJob {
 	}
 
 	private static void observe(Part part, String name) {
-		new PartObserver((mutations, muter, message) -> heard.append(heard.length() == 0 ? "" : ", ")
-				.append(name + " " + message + " " + mutations.size())).observe(part);
+		new PartObserver(new IPartChangedListener() {
+			@Override
+			public void partsChanged(List<PartMutation> mutations, PartObserver muter, String message) {
+				heard.append(heard.length() == 0 ? "" : ", ").append(name + " " + message + " " + mutations.size());
+			}
+		}).observe(part);
 	}
 
 	private static void print(String step, DataBindingManager manager, DesignEditCommandStack stack) {

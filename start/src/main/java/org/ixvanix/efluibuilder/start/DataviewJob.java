@@ -31,7 +31,6 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
 import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.ixvanix.efluibuilder.model.part.Part;
@@ -203,8 +202,7 @@ public final class DataviewJob {
 		System.out.print(new String(Files.readAllBytes(project.getFile(LAYOUT_FILE).getLocation().toFile().toPath()),
 				StandardCharsets.UTF_8));
 		if (args.length > 6 && args[6].endsWith(".png")) {
-			IWorkbenchWindow window = page.getWorkbenchWindow();
-			MswizardJob.save(display, window.getShell(), args[6]);
+			MswizardJob.save(display, page.getWorkbenchWindow().getShell().getBounds(), args[6]);
 		}
 	}
 

@@ -2,16 +2,21 @@ package org.ixvanix.efluibuilder.start;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.ServiceLoader;
+import java.util.Set;
 import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
@@ -41,17 +46,22 @@ public final class Launcher {
 
 	private Launcher(File bundles, File startJar, File workspace) throws Exception {
 		File storage = new File(workspace, ".osgi");
-		Map<String, String> config = new HashMap<>();
+		Map<String, String> config = new HashMap<String, String>();
 		config.put("org.osgi.framework.storage", storage.getAbsolutePath());
 		config.put("org.osgi.framework.storage.clean", "onFirstInit");
 		config.put("osgi.instance.area", workspace.getAbsoluteFile().toURI().toString());
 		framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
 		framework.init();
 
-		List<File> jars = new ArrayList<>(Arrays.asList(bundles.listFiles((d, n) -> n.endsWith(".jar"))));
+		List<File> jars = new ArrayList<File>(Arrays.asList(bundles.listFiles(new FilenameFilter() {
+			@Override
+			public boolean accept(File dir, String name) {
+				return name.endsWith(".jar");
+			}
+		})));
 		jars.add(startJar);
-		List<File> batik = new ArrayList<>();
-		List<File> cdt = new ArrayList<>();
+		List<File> batik = new ArrayList<File>();
+		List<File> cdt = new ArrayList<File>();
 		for (File jar : jars) {
 			String name = jar.getName();
 			if (name.startsWith("org.eclipse.osgi-")) {
@@ -105,17 +115,22 @@ public final class Launcher {
 	private static File wrap(File dir, String symbolicName, String version, List<File> jars,
 			String versionedPackage, String packageVersion) throws IOException {
 		StringBuilder classPath = new StringBuilder(".");
-		StringBuilder exports = new StringBuilder();
+		Set<String> packages = new LinkedHashSet<String>();
 		for (File jar : jars) {
 			classPath.append(',').append(jar.getName());
 			try (JarFile file = new JarFile(jar)) {
-				file.stream().map(ZipEntry::getName)
-						.filter(n -> n.endsWith(".class") && n.indexOf('/') > 0 && !n.startsWith("META-INF"))
-						.map(n -> n.substring(0, n.lastIndexOf('/')).replace('/', '.')).distinct()
-						.filter(p -> exports.indexOf("," + p + ",") < 0 && exports.indexOf("," + p + ";") < 0)
-						.forEach(p -> exports.append(',').append(p)
-								.append(versionedPackage != null && p.startsWith(versionedPackage) ? ";version=" + packageVersion : "").append(','));
+				for (JarEntry entry : Collections.list(file.entries())) {
+					String name = entry.getName();
+					if (name.endsWith(".class") && name.indexOf('/') > 0 && !name.startsWith("META-INF")) {
+						packages.add(name.substring(0, name.lastIndexOf('/')).replace('/', '.'));
+					}
+				}
 			}
+		}
+		StringBuilder exports = new StringBuilder();
+		for (String p : packages) {
+			exports.append(exports.length() == 0 ? "" : ",").append(p)
+					.append(versionedPackage != null && p.startsWith(versionedPackage) ? ";version=" + packageVersion : "");
 		}
 		Manifest manifest = new Manifest();
 		Attributes main = manifest.getMainAttributes();
@@ -124,7 +139,7 @@ public final class Launcher {
 		main.putValue("Bundle-SymbolicName", symbolicName);
 		main.putValue("Bundle-Version", version);
 		main.putValue("Bundle-ClassPath", classPath.toString());
-		main.putValue("Export-Package", exports.toString().replaceAll(",+", ",").replaceAll("^,|,$", ""));
+		main.putValue("Export-Package", exports.toString());
 		main.putValue("DynamicImport-Package", "*");
 		dir.mkdirs();
 		File out = new File(dir, symbolicName + ".jar");

@@ -6,11 +6,6 @@ import java.util.Map;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.ImageData;
-import org.eclipse.swt.graphics.ImageLoader;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -84,15 +79,14 @@ public final class MethodsJob {
 		}
 		shell.setSize(520, shell.computeSize(520, SWT.DEFAULT).y);
 		shell.open();
-		flush(display);
+		MswizardJob.spin(display, 300);
 
 		for (Map.Entry<String, Method> entry : methods.entrySet()) {
 			System.out.println(entry.getKey() + " changed:");
 			change(entry.getValue(), file);
 			System.out.println("  keeps " + entry.getValue().getValue());
 		}
-		flush(display);
-		System.out.println("screenshot " + screenshot(shell, "methods.png"));
+		screenshot(shell, "methods.png");
 		shell.dispose();
 	}
 
@@ -121,33 +115,9 @@ public final class MethodsJob {
 		}
 	}
 
-	static void flush(Display display) {
-		// Paints reach the screen a little later: dispatch for a while.
-		long end = System.currentTimeMillis() + 300;
-		while (System.currentTimeMillis() < end) {
-			if (!display.readAndDispatch()) {
-				display.update();
-				try {
-					Thread.sleep(10);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-					return;
-				}
-			}
-		}
-	}
-
-	static String screenshot(Shell shell, String name) {
-		Point size = shell.getSize();
-		Image image = new Image(shell.getDisplay(), size.x, size.y);
-		GC gc = new GC(shell);
-		gc.copyArea(image, 0, 0);
-		gc.dispose();
-		ImageLoader loader = new ImageLoader();
-		loader.data = new ImageData[] { image.getImageData() };
+	/** Saves a screenshot of the shell in the workspace under that name. */
+	static void screenshot(Shell shell, String name) {
 		File png = new File(ResourcesPlugin.getWorkspace().getRoot().getLocation().toFile(), name);
-		loader.save(png.getPath(), SWT.IMAGE_PNG);
-		image.dispose();
-		return png.getPath();
+		MswizardJob.save(shell.getDisplay(), shell.getBounds(), png.getPath());
 	}
 }

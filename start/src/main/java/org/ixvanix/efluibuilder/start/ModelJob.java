@@ -7,6 +7,7 @@ import org.ixvanix.efluibuilder.model.descriptors.DescriptorManager;
 import org.ixvanix.efluibuilder.model.part.ComponentPart;
 import org.ixvanix.efluibuilder.model.part.ConfigurationPart;
 import org.ixvanix.efluibuilder.model.part.DocumentPart;
+import org.ixvanix.efluibuilder.model.part.IPartChangedListener;
 import org.ixvanix.efluibuilder.model.part.MScreenPart;
 import org.ixvanix.efluibuilder.model.part.Part;
 import org.ixvanix.efluibuilder.model.part.PartMutation;
@@ -47,7 +48,7 @@ public final class ModelJob {
 			System.out.println("  " + describe(part));
 		}
 
-		PartObserver observer = new PartObserver(ModelJob::print);
+		PartObserver observer = new PartObserver(PRINTER);
 		observer.observe(document);
 
 		String edit = args[args.length - 1];
@@ -148,7 +149,15 @@ public final class ModelJob {
 		throw new IllegalArgumentException("no component " + id);
 	}
 
-	static void print(List<PartMutation> mutations, PartObserver muter, String message) {
+	/** Prints each batch of mutations it receives. */
+	static final IPartChangedListener PRINTER = new IPartChangedListener() {
+		@Override
+		public void partsChanged(List<PartMutation> mutations, PartObserver muter, String message) {
+			print(mutations, message);
+		}
+	};
+
+	private static void print(List<PartMutation> mutations, String message) {
 		System.out.println(message + ": " + mutations.size() + " mutation(s)");
 		for (PartMutation mutation : mutations) {
 			switch (mutation.getType()) {

@@ -15,6 +15,7 @@ import org.ixvanix.efluibuilder.model.part.ConfigurationPart;
 import org.ixvanix.efluibuilder.model.part.DocumentPart;
 import org.ixvanix.efluibuilder.model.part.MScreenPart;
 import org.ixvanix.efluibuilder.model.part.Part;
+import org.ixvanix.efluibuilder.mscreen.configurator.IScreenConfigurationSelectionChangedListener;
 import org.ixvanix.efluibuilder.mscreen.configurator.MScreenQualifierManager;
 import org.ixvanix.efluibuilder.mscreen.configurator.MscreenConstants;
 import org.ixvanix.efluibuilder.mscreen.configurator.ScreenConfiguration;
@@ -52,8 +53,12 @@ public final class MscreenJob {
 			}
 		}
 
-		manager.addConfigureSelectionChangedListener(
-				m -> System.out.println("  listener: " + describe(m) + ", locale " + m.getCurrentLocale()));
+		manager.addConfigureSelectionChangedListener(new IScreenConfigurationSelectionChangedListener() {
+			@Override
+			public void configurationSelected(MScreenQualifierManager m) {
+				System.out.println("  listener: " + describe(m) + ", locale " + m.getCurrentLocale());
+			}
+		});
 		for (Part child : mscreen.getChildren()) {
 			ConfigurationPart config = (ConfigurationPart) child;
 			if (config == manager.getCommonConfigurationPart()) {

@@ -70,7 +70,7 @@ public final class MswizardJob {
 			System.out.println("  row " + item.getText(0) + " | " + item.getText(1) + " | " + item.getText(2));
 		}
 		if (screenshot != null) {
-			save(display, shell, screenshot);
+			save(display, shell.getBounds(), screenshot);
 		}
 
 		TableItem added = table.getItem(table.getItemCount() - 1);
@@ -134,16 +134,24 @@ public final class MswizardJob {
 		return null;
 	}
 
-	static void save(Display display, Shell shell, String path) {
-		// Let the X server draw what is pending before copying the screen.
-		long end = System.currentTimeMillis() + 500;
+	/** Dispatches for a while: paints reach the screen a little later. */
+	static void spin(Display display, int millis) {
+		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			if (!display.readAndDispatch()) {
-				display.timerExec(20, () -> { });
+				display.timerExec(20, new Runnable() {
+					@Override
+					public void run() {
+					}
+				});
 				display.sleep();
 			}
 		}
-		Rectangle bounds = shell.getBounds();
+	}
+
+	/** Saves what the screen shows within the bounds as a PNG file, once the pending paints are drawn. */
+	static void save(Display display, Rectangle bounds, String path) {
+		spin(display, 500);
 		Image image = new Image(display, bounds.width, bounds.height);
 		GC gc = new GC(display);
 		gc.copyArea(image, bounds.x, bounds.y);

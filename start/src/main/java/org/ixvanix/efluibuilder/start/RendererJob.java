@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.Consumer;
 
 import org.ixvanix.efluibuilder.internal.renderer.Arguments;
 import org.ixvanix.efluibuilder.internal.renderer.Renderer;
@@ -40,7 +41,12 @@ public final class RendererJob {
 		String theme = Paths.get(args[1]).toAbsolutePath().toString();
 
 		Renderer renderer = new Renderer("job");
-		renderer.addListener(reply -> System.out.println("reply " + reply));
+		renderer.addListener(new Consumer<IArguments>() {
+			@Override
+			public void accept(IArguments reply) {
+				System.out.println("reply " + reply);
+			}
+		});
 		try {
 			new CreateCommand(renderer).request(arguments(WIDTH, HEIGHT, renderDataFile.getParent(), "mobile", theme, null));
 			new RenderCommand(renderer).request(arguments(WIDTH, HEIGHT, "view", renderData));

@@ -10,9 +10,11 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.EventObject;
 import java.util.List;
 
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.commands.CommandStackListener;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
@@ -70,7 +72,11 @@ public final class StyleJob {
 		Deque<String> actions = new ArrayDeque<String>();
 		List<String> components = new ArrayList<String>();
 		for (String arg : Arrays.asList(args).subList(3, args.length)) {
-			if (Arrays.stream(KINDS).anyMatch(arg::startsWith)) {
+			boolean action = false;
+			for (String kind : KINDS) {
+				action |= arg.startsWith(kind);
+			}
+			if (action) {
 				actions.add(arg);
 			} else {
 				components.add(arg);
@@ -91,10 +97,15 @@ public final class StyleJob {
 
 		// The editor's part: commands run on its command stack, after which the document tells its
 		// observers, as the editor does.
-		PartObserver observer = new PartObserver(ModelJob::print);
+		PartObserver observer = new PartObserver(ModelJob.PRINTER);
 		observer.observe(document);
 		CommandStack commandStack = new CommandStack();
-		commandStack.addCommandStackListener(e -> document.notifyObservers(PartObserver.MESSAGE_GEF_EXECUTE));
+		commandStack.addCommandStackListener(new CommandStackListener() {
+			@Override
+			public void commandStackChanged(EventObject event) {
+				document.notifyObservers(PartObserver.MESSAGE_GEF_EXECUTE);
+			}
+		});
 
 		Renderer renderer = new Renderer("style");
 		try {
@@ -113,7 +124,12 @@ public final class StyleJob {
 			Button edit = (Button) ((Composite) method.getControl()).getChildren()[1];
 			do {
 				toolStarted = false;
-				display.asyncExec(() -> drive(display, actions, customTheme));
+				display.asyncExec(new Runnable() {
+					@Override
+					public void run() {
+						drive(display, actions, customTheme);
+					}
+				});
 				edit.notifyListeners(SWT.Selection, new Event());
 				if (toolStarted) {
 					waitForTool(customTheme);
@@ -138,8 +154,7 @@ public final class StyleJob {
 		}
 		printRows(dialog, list);
 		if (!screenshotSaved) {
-			MethodsJob.flush(display);
-			System.out.println("screenshot " + MethodsJob.screenshot(dialog, "style.png"));
+			MethodsJob.screenshot(dialog, "style.png");
 			screenshotSaved = true;
 		}
 		while (!actions.isEmpty()) {
@@ -163,10 +178,13 @@ public final class StyleJob {
 			default:
 				String name = action.substring(action.indexOf('=') + 1);
 				// The input dialog's own event loop runs this.
-				display.asyncExec(() -> {
-					Shell input = shell(display, BuilderMessages.STYLE_INPUT_DIALOG_TITLE);
-					text(input).setText(name);
-					press(input, IDialogConstants.OK_LABEL);
+				display.asyncExec(new Runnable() {
+					@Override
+					public void run() {
+						Shell input = shell(display, BuilderMessages.STYLE_INPUT_DIALOG_TITLE);
+						MswizardJob.find(input, Text.class, null).setText(name);
+						press(input, IDialogConstants.OK_LABEL);
+					}
 				});
 				toolStarted = true;
 				themeBeforeTool = customTheme.toFile().lastModified();
@@ -188,7 +206,7 @@ public final class StyleJob {
 			for (String button : new String[] { BuilderMessages.COMPONENT_DESIGNER_BUTTON_DELETE,
 					BuilderMessages.COMPONENT_DESIGNER_BUTTON_MODIFY, BuilderMessages.COMPONENT_DESIGNER_BUTTON_EXTEND,
 					BuilderMessages.COMPONENT_DESIGNER_BUTTON_RESET }) {
-				if (button(dialog, button).isEnabled()) {
+				if (MswizardJob.find(dialog, Button.class, button).isEnabled()) {
 					enabled.append(enabled.length() == 0 ? "" : " ").append(button);
 				}
 			}
@@ -219,32 +237,8 @@ public final class StyleJob {
 		throw new IllegalStateException("no dialog " + title);
 	}
 
-	private static Button button(Composite composite, String text) {
-		for (Control control : composite.getChildren()) {
-			if (control instanceof Button && text.equals(((Button) control).getText())) {
-				return (Button) control;
-			}
-			if (control instanceof Composite) {
-				Button button = button((Composite) control, text);
-				if (button != null) {
-					return button;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static Text text(Shell shell) {
-		for (Control control : shell.getChildren()) {
-			if (control instanceof Text) {
-				return (Text) control;
-			}
-		}
-		throw new IllegalStateException("no text field");
-	}
-
 	static void press(Composite composite, String text) {
-		button(composite, text).notifyListeners(SWT.Selection, new Event());
+		MswizardJob.find(composite, Button.class, text).notifyListeners(SWT.Selection, new Event());
 	}
 
 	/** The tool runs on its own: wait until it has written the custom theme. */

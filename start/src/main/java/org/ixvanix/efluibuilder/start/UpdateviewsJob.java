@@ -30,7 +30,7 @@ public final class UpdateviewsJob {
 		}
 		List<String> views = userViews(project);
 		System.out.println("views before: " + views);
-		List<String> removed = new ArrayList<>();
+		List<String> removed = new ArrayList<String>();
 		String startup = null;
 		for (int i = 1; i < args.length; i++) {
 			String view = args[i].substring(1);
@@ -50,8 +50,13 @@ public final class UpdateviewsJob {
 			}
 		}
 		ProjectMigrator migrator = new ProjectMigrator(project);
-		String startupView = startup;
-		ConvertJob.watchDialogs(() -> migrator.updateUserViews(views, removed, startupView, new NullProgressMonitor()));
+		final String startupView = startup;
+		ConvertJob.watchDialogs(new Runnable() {
+			@Override
+			public void run() {
+				migrator.updateUserViews(views, removed, startupView, new NullProgressMonitor());
+			}
+		});
 
 		ConvertJob.print(project, "src/" + CodeWriterConstants.APP_MAIN_C);
 		System.out.println("== " + CodeWriterConstants.USER_VIEW_PATH + " ==");
@@ -64,7 +69,7 @@ public final class UpdateviewsJob {
 
 	/** The ids of the project's user view files, in name order. */
 	private static List<String> userViews(IProject project) throws Exception {
-		List<String> views = new ArrayList<>();
+		List<String> views = new ArrayList<String>();
 		String prefix = CodeWriterConstants.USER_VIEW_PATH + "/" + CodeWriterConstants.USER_VIEW_FILE_PRFIX;
 		for (String file : ConvertJob.files(project)) {
 			if (file.startsWith(prefix) && file.endsWith(CodeWriterConstants.USER_VIEW_FILE_POSTFIX)) {

@@ -13,6 +13,11 @@ public final class DialogUtil {
 	/** Opens an error message box on the display's active shell and waits until it is closed. */
 	public static void openErrorDialog(String title, String message) {
 		Display display = Display.getDefault();
-		display.syncExec(() -> MessageDialog.openError(display.getActiveShell(), title, message));
+		display.syncExec(new Runnable() {
+			@Override
+			public void run() {
+				MessageDialog.openError(display.getActiveShell(), title, message);
+			}
+		});
 	}
 }

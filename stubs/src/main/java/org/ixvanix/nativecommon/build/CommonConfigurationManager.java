@@ -16,7 +16,7 @@ public final class CommonConfigurationManager {
 
 	/** Adds the path to the compiler's include paths of the configuration, unless it is there already. */
 	public static void appendIncludePathToCompiler(IConfiguration configuration, String path) {
-		List<String> paths = new ArrayList<>(Arrays.asList(configuration.getIncludePaths()));
+		List<String> paths = new ArrayList<String>(Arrays.asList(configuration.getIncludePaths()));
 		if (!paths.contains(path)) {
 			paths.add(path);
 			configuration.setIncludePaths(paths.toArray(new String[0]));

@@ -80,7 +80,7 @@ public final class CoreModel {
 		@Override
 		public IInclude[] getIncludes() throws CModelException {
 			try {
-				List<IInclude> includes = new ArrayList<>();
+				List<IInclude> includes = new ArrayList<IInclude>();
 				for (IASTPreprocessorIncludeStatement statement : getAST(null, AST_SKIP_FUNCTION_BODIES).getIncludeDirectives()) {
 					includes.add(new Include(statement.getName().toString(), statement.getFileLocation().getNodeOffset()));
 				}

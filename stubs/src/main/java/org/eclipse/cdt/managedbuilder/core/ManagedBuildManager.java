@@ -77,7 +77,7 @@ public final class ManagedBuildManager {
 	}
 
 	private static final class BuildInfo implements IManagedBuildInfo, IManagedProject {
-		private final List<Configuration> configurations = new ArrayList<>();
+		private final List<Configuration> configurations = new ArrayList<Configuration>();
 
 		static BuildInfo read(IFile file) throws CoreException {
 			BuildInfo info = new BuildInfo();
@@ -141,7 +141,7 @@ public final class ManagedBuildManager {
 
 		private final class Configuration implements IConfiguration {
 			private final String name;
-			private final List<String> includePaths = new ArrayList<>();
+			private final List<String> includePaths = new ArrayList<String>();
 
 			Configuration(String name) {
 				this.name = name;

@@ -27,7 +27,7 @@ import java.util.Set;
 public final class ComponentDesigner {
 
 	public static void main(String[] args) throws IOException {
-		Map<String, String> options = new HashMap<>();
+		Map<String, String> options = new HashMap<String, String>();
 		for (int i = 0; i + 1 < args.length; i += 2) {
 			options.put(args[i], args[i + 1]);
 		}
@@ -42,7 +42,7 @@ public final class ComponentDesigner {
 		String target = extend == null ? source
 				: "elm/" + widget + "/" + (item == null ? extend : style + "/" + extend);
 
-		List<String> saved = new ArrayList<>();
+		List<String> saved = new ArrayList<String>();
 		if (theme != null && Files.isRegularFile(Paths.get(theme))) {
 			for (String group : lines(Paths.get(theme))) {
 				if (group.equals(source) || (item == null && group.startsWith(source + "/"))) {
@@ -54,14 +54,14 @@ public final class ComponentDesigner {
 			saved.add(target);
 		}
 
-		Set<String> groups = new LinkedHashSet<>(Files.isRegularFile(customTheme) ? lines(customTheme) : List.of());
+		Set<String> groups = new LinkedHashSet<String>(Files.isRegularFile(customTheme) ? lines(customTheme) : List.<String> of());
 		groups.addAll(saved);
 		Files.write(customTheme, groups, StandardCharsets.UTF_8);
 		System.out.println("component designer: saved " + String.join(", ", saved) + " into " + customTheme);
 	}
 
 	private static List<String> lines(Path path) throws IOException {
-		List<String> groups = new ArrayList<>();
+		List<String> groups = new ArrayList<String>();
 		for (String line : Files.readAllLines(path, StandardCharsets.UTF_8)) {
 			if (!line.trim().isEmpty()) {
 				groups.add(line.trim());

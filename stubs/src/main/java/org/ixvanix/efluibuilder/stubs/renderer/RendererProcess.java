@@ -154,14 +154,19 @@ public final class RendererProcess {
 			reply.add("widgets", null);
 			return reply.toString();
 		}
-		Map<String, Map<String, List<String>>> widgets = new LinkedHashMap<>();
+		Map<String, Map<String, List<String>>> widgets = new LinkedHashMap<String, Map<String, List<String>>>();
 		for (String group : groups) {
 			String[] parts = group.split("/", 4);
 			if (parts.length < 3 || !parts[0].equals("elm")) {
 				continue;
 			}
-			List<String> items = widgets.computeIfAbsent(parts[1], k -> new LinkedHashMap<>())
-					.computeIfAbsent(parts[2], k -> new ArrayList<>());
+			if (!widgets.containsKey(parts[1])) {
+				widgets.put(parts[1], new LinkedHashMap<String, List<String>>());
+			}
+			if (!widgets.get(parts[1]).containsKey(parts[2])) {
+				widgets.get(parts[1]).put(parts[2], new ArrayList<String>());
+			}
+			List<String> items = widgets.get(parts[1]).get(parts[2]);
 			if (parts.length == 4) {
 				items.add(parts[3]);
 			}
@@ -171,7 +176,9 @@ public final class RendererProcess {
 			JsonObject styles = new JsonObject();
 			for (Map.Entry<String, List<String>> style : widget.getValue().entrySet()) {
 				JsonArray items = new JsonArray();
-				style.getValue().forEach(items::add);
+				for (String item : style.getValue()) {
+					items.add(item);
+				}
 				styles.add(style.getKey(), items);
 			}
 			JsonObject widgetJO = new JsonObject();
@@ -193,7 +200,7 @@ public final class RendererProcess {
 			return 0;
 		}
 		String styleGroup = "elm/" + widgetType + "/" + style;
-		List<String> kept = new ArrayList<>();
+		List<String> kept = new ArrayList<String>();
 		for (String group : groups) {
 			boolean removed = itemStyle == null
 					? group.equals(styleGroup) || group.startsWith(styleGroup + "/")
@@ -211,7 +218,7 @@ public final class RendererProcess {
 		if (path == null || !Files.isRegularFile(Paths.get(path))) {
 			return null;
 		}
-		List<String> groups = new ArrayList<>();
+		List<String> groups = new ArrayList<String>();
 		for (String line : Files.readAllLines(Paths.get(path), StandardCharsets.UTF_8)) {
 			if (!line.trim().isEmpty()) {
 				groups.add(line.trim());

@@ -46,7 +46,7 @@ public final class ASTRewrite {
 	}
 
 	public static ASTRewrite create(IASTTranslationUnit node) {
-		return new ASTRewrite(node, new ArrayList<>());
+		return new ASTRewrite(node, new ArrayList<Edit>());
 	}
 
 	/** A node whose text is the given code, as it is. */
@@ -65,12 +65,12 @@ public final class ASTRewrite {
 
 	/** The change that applies the recorded edits to the file the AST was parsed from. */
 	public Change rewriteAST() {
-		return new Change(root.getFilePath(), new ArrayList<>(edits));
+		return new Change(root.getFilePath(), new ArrayList<Edit>(edits));
 	}
 
 	/** The text of the file with the edits applied. */
 	static String apply(String text, List<Edit> edits) {
-		List<int[]> ranges = new ArrayList<>(); // {start, end, index of edit}
+		List<int[]> ranges = new ArrayList<int[]>(); // {start, end, index of edit}
 		for (int i = 0; i < edits.size(); i++) {
 			Edit edit = edits.get(i);
 			int start = edit.offset;
@@ -91,8 +91,16 @@ public final class ASTRewrite {
 			ranges.add(new int[] { start, end, i });
 		}
 		// by offset; at one offset, insertions (in the order made) before removals
-		ranges.sort(Comparator.<int[]> comparingInt(r -> r[0])
-				.thenComparingInt(r -> edits.get(r[2]).text == null ? 1 : 0).thenComparingInt(r -> r[2]));
+		ranges.sort(new Comparator<int[]>() {
+			@Override
+			public int compare(int[] a, int[] b) {
+				if (a[0] != b[0]) {
+					return Integer.compare(a[0], b[0]);
+				}
+				int removals = Integer.compare(edits.get(a[2]).text == null ? 1 : 0, edits.get(b[2]).text == null ? 1 : 0);
+				return removals != 0 ? removals : Integer.compare(a[2], b[2]);
+			}
+		});
 		StringBuilder out = new StringBuilder();
 		int position = 0;
 		for (int[] range : ranges) {
