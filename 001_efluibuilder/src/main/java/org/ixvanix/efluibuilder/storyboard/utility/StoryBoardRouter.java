@@ -722,6 +722,26 @@ public class StoryBoardRouter extends AbstractRouter {
   }
 
   /**
+   * Forgets a connection that is taken away, so that it no longer counts in the offsets of the
+   * connections sharing its anchors; those stored after it are routed again to close the gap.
+   *
+   * @param connection Connection, GEF connection object.
+   */
+  public void remove(Connection connection) {
+    HashKey key = new HashKey(connection);
+    int index = connections.remove(key, connection);
+    if (index < 0) {
+      // reconnected since it was routed: it is stored under its former anchors
+      connections.removeValue(connection);
+      return;
+    }
+    ArrayList shared = connections.get(key);
+    for (int i = index; shared != null && i < shared.size(); i++) {
+      ((Connection) shared.get(i)).revalidate();
+    }
+  }
+
+  /**
    * This method is used for routing the connections with bends after the source and target anchor points are decided.
    *
    * @param connection Connection, GEF connection object.
@@ -733,7 +753,8 @@ public class StoryBoardRouter extends AbstractRouter {
     PointList points = connection.getPoints();
     HashKey key = new HashKey(connection);
     // A null list means no connection with these anchors has been routed yet, so this one is
-    // stored without any shift.
+    // stored without any shift. A connection stored under other anchors before it was reconnected
+    // leaves their list when it is stored under these.
     ArrayList previous = connections.get(key);
 
     if (previous != null) {
@@ -748,11 +769,13 @@ public class StoryBoardRouter extends AbstractRouter {
         // size + 1 is taken before the put, so it equals this connection's indexOf + 1 once it is
         // stored. That matches what later routes of the same connection compute from the list.
         inc = previous.size() + 1;
+        connections.removeValue(connection);
         connections.put(key, connection);
 
       }
       handleCollision(points, inc, connection);
     } else {
+      connections.removeValue(connection);
       connections.put(key, connection);
     }
 

@@ -19,10 +19,15 @@ class StoryBoardRouterTest {
 		return view;
 	}
 
-	private static int[] route(StoryBoardRouter router, IFigure source, IFigure target) {
+	private static PolylineConnection connect(IFigure source, IFigure target) {
 		PolylineConnection connection = new PolylineConnection();
 		connection.setSourceAnchor(new ConnectionAnchor(source));
 		connection.setTargetAnchor(new ConnectionAnchor(target));
+		return connection;
+	}
+
+	private static int[] route(StoryBoardRouter router, IFigure source, IFigure target) {
+		PolylineConnection connection = connect(source, target);
 		router.route(connection);
 		return connection.getPoints().toIntArray();
 	}
@@ -48,9 +53,7 @@ class StoryBoardRouterTest {
 	void connectionsSharingAnchorsAreSpreadBySeparation() {
 		StoryBoardRouter router = new StoryBoardRouter();
 		IFigure b = view(500, 0);
-		PolylineConnection second = new PolylineConnection();
-		second.setSourceAnchor(new ConnectionAnchor(A));
-		second.setTargetAnchor(new ConnectionAnchor(b));
+		PolylineConnection second = connect(A, b);
 		route(router, A, b);
 		router.route(second);
 		assertArrayEquals(new int[] {200, 100, 300, 100, 400, 100, 500, 100}, second.getPoints().toIntArray());
@@ -59,5 +62,20 @@ class StoryBoardRouterTest {
 		// routing again keeps the offset fixed at first storing
 		router.route(second);
 		assertArrayEquals(new int[] {200, 100, 300, 100, 400, 100, 500, 100}, second.getPoints().toIntArray());
+	}
+
+	@Test
+	void removedAndReconnectedConnectionsNoLongerCount() {
+		StoryBoardRouter router = new StoryBoardRouter();
+		IFigure b = view(500, 0);
+		PolylineConnection removed = connect(A, b);
+		router.route(removed);
+		PolylineConnection reconnected = connect(A, b);
+		router.route(reconnected);
+		router.remove(removed);
+		reconnected.setTargetAnchor(new ConnectionAnchor(view(0, 800)));
+		router.route(reconnected);
+		// the only connection left between A and b: not shifted
+		assertArrayEquals(new int[] {200, 150, 300, 150, 400, 150, 500, 150}, route(router, A, b));
 	}
 }
