@@ -165,7 +165,7 @@ public class ImageResources {
 	
 	public static final String PROPERTIES_SECOND_FOLDING_CLOSED = "res/icons/second_folding_closed.png";
 	
-	public static final String PROPERTIES_ANIMATOR_ACTION_ADD_NOR ="res/icons/animator_action_add_normal.png.png";
+	public static final String PROPERTIES_ANIMATOR_ACTION_ADD_NOR ="res/icons/animator_action_add_normal.png";
 	public static final String PROPERTIES_ANIMATOR_ACTION_ADD_PUSH ="res/icons/animator_action_add_push.png";
 	public static final String PROPERTIES_ANIMATOR_ACTION_ADD_HOVER ="res/icons/animator_action_add_hover.png";
 	
