@@ -141,14 +141,13 @@ public class SetModelTargetAction extends SelectionAction {
 		idList.clear();
 		partList.clear();
 
-		Part page = dataBindingManager.getDesignEditor().getViewer().getCurrentViewPart();
-
-		// With no design viewer, the dialog opens without any widget contents.
-		if (dataBindingManager.getDesignViewer() == null) {
+		// With no manager (no active editor) or no design viewer, the dialog opens without any
+		// widget contents.
+		if (dataBindingManager == null || dataBindingManager.getDesignViewer() == null) {
 			return;
 		}
 
-		page = dataBindingManager.getDesignViewer().getCurrentViewPart();
+		Part page = dataBindingManager.getDesignViewer().getCurrentViewPart();
 
 		setTargetDialog.setWidgetContents(page);
 
