@@ -105,7 +105,7 @@ public class ConfigureDataModelCommand extends Command {
 			case DATAMODEL_ITEM_ADDED:
 				dataBindingManager.addDataModelItem(dataModel, itemPath, childName, value);
 				// itemPath is the caller's list, not a copy. After execute it starts with
-				// childName, and each further execute prepends it again.
+				// childName, the path of the added item; undo takes it off again.
 				itemPath.add(0, childName);
 				break;
 			case DATAMODEL_ITEM_REMOVED:
@@ -161,12 +161,22 @@ public class ConfigureDataModelCommand extends Command {
 			dataBindingManager.addDataModelItems(dataModel, nextSiblings, itemPath, oldBindingObjects, value);
 			break;
 		case DATAMODEL_SET_DATASOURCE:
+		case DATAMODEL_UNLINK:
 			// Swapping the arguments reverses the set done by execute.
 			dataBindingManager.setDataModel(newDataModel, dataModel);
 			break;
 		case DATAMODEL_ITEM_ADDED:
+			dataBindingManager.removeDataModelItems(dataModel, itemPath, childName, value);
+			itemPath.remove(0);
+			break;
 		case DATAMODEL_ITEM_RENAMED:
-		case DATAMODEL_UNLINK:
+			// oldName is set only when execute found the item to rename.
+			if (oldName != null) {
+				dataBindingManager.renameDataModelItems(dataModel, oldName, itemPath);
+				itemPath.remove(0);
+				itemPath.add(0, oldName);
+			}
+			break;
 		default:
 			break;
 		}
