@@ -8,8 +8,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.ixvanix.efluibuilder.model.descriptors.PropertyDescriptor;
 
 /**
- * Style group whose child editors are placed in a fixed grid by their position in the descriptor
- * list. Values travel as "key:value".
+ * Style group whose child editors are placed in a fixed grid by their position among the editors
+ * made from the descriptor list. Values travel as "key:value".
  */
 public class TextStyleMethod extends GroupMethod {
 	public TextStyleMethod(Composite parent, int style, MethodType type, String methodName,
@@ -34,8 +34,8 @@ public class TextStyleMethod extends GroupMethod {
 		List<Method> methods = getChildMethods();
 		List<PropertyDescriptor> children = parent.getChildPropertyDescriptors();
 		int max = children.size();
-		// Grid positions use methods.get(k), which matches descriptor index k only when every
-		// earlier child produced a method. Children past index 11 get an empty FormData.
+		// Grid positions count the methods made so far, so a child without a method leaves no gap
+		// and methods.get(k) is the method at position k. Positions past 11 get an empty FormData.
 		for (int i = 0; i < max; i++) {
 			PropertyDescriptor child = children.get(i);
 			String defalutValue = getChildValue(child.getPropertyName());
@@ -44,9 +44,10 @@ public class TextStyleMethod extends GroupMethod {
 
 			if (method != null) {
 				FormData data = new FormData();
+				int position = methods.size();
 
 				// fixed grid layout of the style children, by position
-				switch (i) {
+				switch (position) {
 				// Rows: 0 on 0-49% and 1 to its right; then 2, 3 and 4 below 0, ending at 40%, 70%
 				// and 100%; then 5 and 6 below 2; then halves 7/8 and 9/10; then 11 at full width
 				// below 9.
@@ -67,12 +68,12 @@ public class TextStyleMethod extends GroupMethod {
 					break;
 				case 3:
 					data.top = new FormAttachment(methods.get(0), 4);
-					data.left = new FormAttachment(methods.get(i - 1), 0);
+					data.left = new FormAttachment(methods.get(position - 1), 0);
 					data.right = new FormAttachment(70, 0);
 					break;
 				case 4:
 					data.top = new FormAttachment(methods.get(0), 4);
-					data.left = new FormAttachment(methods.get(i - 1), 0);
+					data.left = new FormAttachment(methods.get(position - 1), 0);
 					data.right = new FormAttachment(100, 0);
 					break;
 				case 5:
@@ -82,7 +83,7 @@ public class TextStyleMethod extends GroupMethod {
 					break;
 				case 6:
 					data.top = new FormAttachment(methods.get(2), 4);
-					data.left = new FormAttachment(methods.get(i - 1), 0);
+					data.left = new FormAttachment(methods.get(position - 1), 0);
 					data.right = new FormAttachment(70, 0);
 					break;
 				case 7:
