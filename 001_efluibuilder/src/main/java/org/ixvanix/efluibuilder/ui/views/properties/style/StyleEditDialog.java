@@ -489,13 +489,13 @@ public class StyleEditDialog extends Dialog {
 		if (posX < 0) {
 			posX = bounds.x;
 		} else if (posX + DIALOG_WIDTH > bounds.x + bounds.width) {
-			posX = bounds.width - DIALOG_WIDTH;
+			posX = bounds.x + bounds.width - DIALOG_WIDTH;
 		}
 
 		if (posY < 0) {
 			posY = bounds.y;
 		} else if (posY + DIALOG_HEIGHT > bounds.y + bounds.height) {
-			posY = bounds.height - DIALOG_HEIGHT;
+			posY = bounds.y + bounds.height - DIALOG_HEIGHT;
 		}
 		shell.setLocation(posX, posY);
 
