@@ -74,8 +74,9 @@ public final class ModelJob {
 		observer.disconnect();
 
 		if (edited.getParent() == null) {
+			ViewPart owner = ((ComponentPart) edited).getOwnerViewPart();
 			System.out.println(describe(edited) + " removed; owner view "
-					+ ((ComponentPart) edited).getOwnerViewPart().getPropertyValue("id"));
+					+ (owner == null ? null : owner.getPropertyValue("id")));
 		} else if (edit.startsWith("set:")) {
 			printValues(edited, edit, otherId);
 		}

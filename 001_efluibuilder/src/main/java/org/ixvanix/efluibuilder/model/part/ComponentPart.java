@@ -12,7 +12,7 @@ public class ComponentPart extends Part {
 	}
 
 	/**
-	 * The view the component was added under; kept when it is removed.
+	 * The view the component was added under; cleared when the view removes it.
 	 */
 	public ViewPart getOwnerViewPart() {
 		return ownerViewPart;

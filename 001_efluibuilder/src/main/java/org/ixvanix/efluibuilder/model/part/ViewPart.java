@@ -17,7 +17,7 @@ public final class ViewPart extends ComponentPart {
 	public void removeChild(Part part) {
 		if (children.remove(part)) {
 			if (part instanceof ComponentPart) {
-				((ComponentPart) part).setOwnerViewPart(this);
+				((ComponentPart) part).setOwnerViewPart(null);
 			}
 			addRemovedMutation(part);
 			part.setParent(null);

@@ -74,7 +74,7 @@ class PartTest {
 	}
 
 	@Test
-	void removedChildLeavesItsParentAndKeepsItsView() {
+	void removedChildLeavesItsParentAndItsView() {
 		ViewPart view = new ViewPart("view", null);
 		ComponentPart box = new ComponentPart("box", view);
 		ComponentPart button = new ComponentPart("button", view);
@@ -86,7 +86,7 @@ class PartTest {
 		assertSame(box, inner.getParent());
 		view.removeChild(box);
 		assertNull(box.getParent());
-		assertSame(view, box.getOwnerViewPart());
+		assertNull(box.getOwnerViewPart());
 		assertEquals(List.of(button), view.getChildren());
 
 		view.insertChildBefore(box, button);
