@@ -2,6 +2,7 @@ package org.ixvanix.efluibuilder.ui.views.properties.method;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
@@ -154,7 +155,6 @@ public class ColorFillMethod extends Method {
 							selectedColor.getLocation().y - 2,
 							selectedColor.getSize().x,
 							selectedColor.getSize().y);
-					e.gc.dispose();
 				}
 			}
 		};
@@ -289,7 +289,7 @@ public class ColorFillMethod extends Method {
 				if (previousRGB != null) {
 					// The previous swatch gets a fixed 38x72 image because the label has no size
 					// yet at this point.
-					previousColor.setImage(createColorImage(38, 72, previousRGB, prevUserAlpha));
+					replaceImage(previousColor, createColorImage(38, 72, previousRGB, prevUserAlpha));
 				}
 
 				previousColor.addListener(SWT.MouseDown, createPreviousListener(target));
@@ -361,7 +361,7 @@ public class ColorFillMethod extends Method {
 					if (userColorDataList.size() > 0 && i <= userColorDataList.size() - 1) {
 						// Labels in a newly opened dialog are not laid out yet, so the width and
 						// height saved with the entry are used instead of the label's own size.
-						userSelectedColor.setImage(createColorImage(
+						replaceImage(userSelectedColor, createColorImage(
 								userColorDataList.get(i).getLabelWidth(),
 								userColorDataList.get(i).getLabelHeight(),
 								userColorDataList.get(i).getColorData().getRGBValue(),
@@ -382,13 +382,13 @@ public class ColorFillMethod extends Method {
 								userAlpha = colorData.getAlphaValue();
 								currentRGB = colorData.getRGBValue();
 
-								currentColor.setImage(createColorImage(currentColor, currentRGB, userAlpha));
+								replaceImage(currentColor, createColorImage(currentColor, currentRGB, userAlpha));
 								currentColor.redraw();
 								selectedColor.redraw();
 
 								// Alpha is shown as a fraction with two decimals. For example, 128
 								// becomes "rgba(r,g,b,0.50)".
-								userView.setText("rgba(" + currentRGB.red + "," + currentRGB.green + "," + currentRGB.blue + "," + String.format("%.02f)", userAlpha / 255f));
+								userView.setText("rgba(" + currentRGB.red + "," + currentRGB.green + "," + currentRGB.blue + "," + String.format(Locale.ROOT, "%.02f)", userAlpha / 255f));
 							}
 						}
 					});
@@ -402,6 +402,10 @@ public class ColorFillMethod extends Method {
 
 					@Override
 					public void handleEvent(Event event) {
+						// Nothing to keep before a colour is picked or given.
+						if (currentRGB == null) {
+							return;
+						}
 						// With all nine slots used, the oldest entry (index 0) is dropped, the
 						// other eight move down one, and the new color goes last. All nine labels
 						// are then repainted, since every slot now shows a different entry.
@@ -418,7 +422,7 @@ public class ColorFillMethod extends Method {
 
 							for (int i = 0; i < MAX_LIST_COUNT - 1; i++) {
 								Label label = userColorViewList.get(i);
-								label.setImage(createColorImage(
+								replaceImage(label, createColorImage(
 										label,
 										userColorDataList.get(i).getColorData().getRGBValue(),
 										userColorDataList.get(i).getColorData().getAlphaValue()));
@@ -431,7 +435,7 @@ public class ColorFillMethod extends Method {
 							Label userSelectedColor = userColorViewList.get(userColorDataList.size());
 							userColorDataList.add(new UserColorData(new ColorData(userAlpha, currentRGB), userSelectedColor.getSize().x - 2,
 									userSelectedColor.getSize().y - 3));
-							userSelectedColor.setImage(createColorImage(userSelectedColor, currentRGB, userAlpha));
+							replaceImage(userSelectedColor, createColorImage(userSelectedColor, currentRGB, userAlpha));
 							userSelectedColor.redraw();
 						}
 					}
@@ -446,7 +450,7 @@ public class ColorFillMethod extends Method {
 
 				/* Saturation-Brightness */
 				saturationBrightness = new Label(box, SWT.CENTER);
-				saturationBrightness.setImage(saturationBrightnessImage);
+				replaceImage(saturationBrightness, saturationBrightnessImage);
 
 				formData = new FormData();
 				formData.top = new FormAttachment(usedColors03, 1 * MARGIN);
@@ -458,7 +462,7 @@ public class ColorFillMethod extends Method {
 
 				/* Hue */
 				Label hue = new Label(box, SWT.CENTER);
-				hue.setImage(hueImage);
+				replaceImage(hue, hueImage);
 				formData = new FormData();
 				formData.top = new FormAttachment(usedColors03, 1 * MARGIN);
 				formData.left = new FormAttachment(saturationBrightness, 1 * MARGIN);
@@ -469,7 +473,7 @@ public class ColorFillMethod extends Method {
 
 				/* Alpha */
 				Label alpha = new Label(box, SWT.CENTER);
-				alpha.setImage(alphaImage);
+				replaceImage(alpha, alphaImage);
 				formData = new FormData();
 				formData.top = new FormAttachment(usedColors03, 1 * MARGIN);
 				formData.left = new FormAttachment(hue, 1 * MARGIN);
@@ -496,7 +500,7 @@ public class ColorFillMethod extends Method {
 							if (userData != null) {
 								userAlpha = userData.getAlphaValue();
 								currentRGB = userData.getRGBValue();
-								currentColor.setImage(createColorImage(currentColor, currentRGB, userAlpha));
+								replaceImage(currentColor, createColorImage(currentColor, currentRGB, userAlpha));
 								currentColor.redraw();
 								selectedColor.redraw();
 							} else {
@@ -550,13 +554,13 @@ public class ColorFillMethod extends Method {
 					public void handleEvent(Event event) {
 						String userData = userView.getText();
 
-						// Hex text is stored as typed. RGB and RGBA text is turned into "#RRGGBB"
-						// with alpha dropped; out-of-range components store "". Unrecognised text
-						// leaves the value untouched. The value is only written while Fill is
-						// checked.
+						// Hex text is stored as typed when its digits parse. RGB and RGBA text is
+						// turned into "#RRGGBB" with alpha dropped; out-of-range components store
+						// "". Unrecognised text leaves the value untouched. The value is only
+						// written while Fill is checked.
 						switch (checkValidation(userData)) {
 						case HEX:
-							if (check.getSelection()) {
+							if (check.getSelection() && changeString2ColorData(userData) != null) {
 								target.setValue(userData);
 							}
 							break;
@@ -639,10 +643,10 @@ public class ColorFillMethod extends Method {
 			public void handleEvent(Event event) {
 				if (previousRGB != null) {
 					resetCurrentColor();
-					currentColor.setImage(createColorImage(currentColor, currentRGB, userAlpha));
+					replaceImage(currentColor, createColorImage(currentColor, currentRGB, userAlpha));
 					currentColor.redraw();
 					selectedColor.redraw();
-					userView.setText("rgba(" + currentRGB.red + "," + currentRGB.green + "," + currentRGB.blue + "," + String.format("%.02f)", userAlpha / 255f));
+					userView.setText("rgba(" + currentRGB.red + "," + currentRGB.green + "," + currentRGB.blue + "," + String.format(Locale.ROOT, "%.02f)", userAlpha / 255f));
 				}
 			}
 		};
@@ -665,12 +669,15 @@ public class ColorFillMethod extends Method {
 				for (int i = 0; i < event.y; i++) {
 					userBrightness = userBrightness - 0.003921569f;
 				}
+				// The label can be larger than the field: a click beyond it takes the field's edge.
+				userSaturation = Math.min(userSaturation, 1);
+				userBrightness = Math.max(userBrightness, 0);
 
 				currentRGB = new RGB(userHue, userSaturation, userBrightness);
-				currentColor.setImage(createColorImage(currentColor, currentRGB, userAlpha));
+				replaceImage(currentColor, createColorImage(currentColor, currentRGB, userAlpha));
 				currentColor.redraw();
 				selectedColor.redraw();
-				userView.setText("rgba(" + currentRGB.red + "," + currentRGB.green + "," + currentRGB.blue + "," + String.format("%.02f)", userAlpha / 255f));
+				userView.setText("rgba(" + currentRGB.red + "," + currentRGB.green + "," + currentRGB.blue + "," + String.format(Locale.ROOT, "%.02f)", userAlpha / 255f));
 			}
 		};
 	}
@@ -692,6 +699,8 @@ public class ColorFillMethod extends Method {
 					// is about 0, matching the strip drawn top-down from 360.
 					userHue -= 1.4117647f;
 				}
+				// A click below the strip takes its last row.
+				userHue = Math.max(userHue, 0);
 
 				for (int x = 0; x < saturationBrightnessData.width; x++) {
 					b = 1;
@@ -711,7 +720,7 @@ public class ColorFillMethod extends Method {
 				}
 
 				Image saturationBrightnessImage = new Image(getDisplay(), saturationBrightnessData);
-				saturationBrightness.setImage(saturationBrightnessImage);
+				replaceImage(saturationBrightness, saturationBrightnessImage);
 				saturationBrightness.redraw();
 
 				currentRGB = new RGB(userHue, userSaturation, userBrightness);
@@ -719,11 +728,11 @@ public class ColorFillMethod extends Method {
 				// current swatch is only repainted once a point in the saturation-brightness field
 				// has been picked, though the text field is always rewritten.
 				if (userSaturation != 0 || userBrightness != 0) {
-					currentColor.setImage(createColorImage(currentColor, currentRGB, userAlpha));
+					replaceImage(currentColor, createColorImage(currentColor, currentRGB, userAlpha));
 					currentColor.redraw();
 					selectedColor.redraw();
 				}
-				userView.setText("rgba(" + currentRGB.red + "," + currentRGB.green + "," + currentRGB.blue + "," + String.format("%.02f)", userAlpha / 255f));
+				userView.setText("rgba(" + currentRGB.red + "," + currentRGB.green + "," + currentRGB.blue + "," + String.format(Locale.ROOT, "%.02f)", userAlpha / 255f));
 			}
 		};
 	}
@@ -739,10 +748,10 @@ public class ColorFillMethod extends Method {
 				userAlpha = event.y;
 				if (userSaturation != 0 || userBrightness != 0) {
 					currentRGB = new RGB(userHue, userSaturation, userBrightness);
-					currentColor.setImage(createColorImage(currentColor, currentRGB, userAlpha));
+					replaceImage(currentColor, createColorImage(currentColor, currentRGB, userAlpha));
 					currentColor.redraw();
 					selectedColor.redraw();
-					userView.setText("rgba(" + currentRGB.red + "," + currentRGB.green + "," + currentRGB.blue + "," + String.format("%.02f)", userAlpha / 255f));
+					userView.setText("rgba(" + currentRGB.red + "," + currentRGB.green + "," + currentRGB.blue + "," + String.format(Locale.ROOT, "%.02f)", userAlpha / 255f));
 				}
 			}
 		};
@@ -796,6 +805,26 @@ public class ColorFillMethod extends Method {
 				}
 			}
 		};
+	}
+
+	/**
+	 * Shows the image on a label of the color selector and disposes the image it replaces; the
+	 * last one is disposed with the label.
+	 */
+	private void replaceImage(Label label, Image image) {
+		Image old = label.getImage();
+		label.setImage(image);
+		if (old != null) {
+			old.dispose();
+		} else {
+			label.addListener(SWT.Dispose, new Listener() {
+
+				@Override
+				public void handleEvent(Event event) {
+					((Label) event.widget).getImage().dispose();
+				}
+			});
+		}
 	}
 
 	/**
@@ -861,11 +890,16 @@ public class ColorFillMethod extends Method {
 			break;
 		case RGB: {
 			// Drops "rgb(" and the last character, so "rgb(255,0,16)" becomes "#FF0010". Any
-			// component outside 0..255 makes the result null.
+			// component outside 0..255, or no number, makes the result null.
 			String[] rgbs = rgb.substring(4, rgb.length() - 1).split(",");
 			hex = "#";
 			for (int i = 0; i < rgbs.length; i++) {
-				int p = Integer.parseInt(rgbs[i].trim());
+				int p = 0;
+				try {
+					p = Integer.parseInt(rgbs[i].trim());
+				} catch (NumberFormatException e) {
+					return null;
+				}
 				if (p > 255 || p < 0) {
 					hex = null;
 					break;
@@ -880,7 +914,12 @@ public class ColorFillMethod extends Method {
 			// The last part is the alpha fraction, which a "#RRGGBB" string cannot hold, so it is
 			// skipped.
 			for (int i = 0; i < rgbs.length - 1; i++) {
-				int p = Integer.parseInt(rgbs[i].trim());
+				int p = 0;
+				try {
+					p = Integer.parseInt(rgbs[i].trim());
+				} catch (NumberFormatException e) {
+					return null;
+				}
 				if (p > 255 || p < 0) {
 					hex = null;
 					break;
@@ -917,7 +956,7 @@ public class ColorFillMethod extends Method {
 			}
 			// Hex text carries no alpha, so the dialog's current alpha is appended. For example,
 			// 255 gives "1.00".
-			rgb += String.format("%.02f)", userAlpha / 255f);
+			rgb += String.format(Locale.ROOT, "%.02f)", userAlpha / 255f);
 
 			break;
 		}
@@ -946,12 +985,13 @@ public class ColorFillMethod extends Method {
 			}
 			return ColorType.HEX;
 		} else if (value.toLowerCase().startsWith(checkIds[1])) {
-			if (value.substring(5, value.length() - 1).split(",").length != 4) {
+			// Text shorter than "rgba()" has no parts to split.
+			if (value.length() < 6 || value.substring(5, value.length() - 1).split(",").length != 4) {
 				return ColorType.NONE;
 			}
 			return ColorType.RGBA;
 		} else if (value.toLowerCase().startsWith(checkIds[2])) {
-			if (value.substring(4, value.length() - 1).split(",").length != 3) {
+			if (value.length() < 5 || value.substring(4, value.length() - 1).split(",").length != 3) {
 				return ColorType.NONE;
 			}
 			return ColorType.RGB;
@@ -990,14 +1030,15 @@ public class ColorFillMethod extends Method {
 		}
 		case RGBA: {
 			rgbs = userString.substring(5, userString.length() - 1).split(",");
-			if (rgbs.length == 4) {
-				// The alpha fraction is scaled and truncated. For example, 0.5 gives 127 and 1.0
-				// gives 255.
-				userAlpha = (int) (Float.parseFloat(rgbs[3].trim()) * 255);
-			}
 			// Components outside 0..255 make the SWT RGB constructor throw
-			// IllegalArgumentException. It is caught here, so the method returns null.
+			// IllegalArgumentException, and a part that is no number throws
+			// NumberFormatException, a subclass. Both are caught here, so the method returns null.
 			try {
+				if (rgbs.length == 4) {
+					// The alpha fraction is scaled and truncated. For example, 0.5 gives 127 and
+					// 1.0 gives 255.
+					userAlpha = (int) (Float.parseFloat(rgbs[3].trim()) * 255);
+				}
 				rgb = new RGB(Integer.parseInt(rgbs[0].trim()), Integer.parseInt(rgbs[1].trim()), Integer.parseInt(rgbs[2].trim()));
 				userData = new ColorData(userAlpha, rgb);
 			} catch (IllegalArgumentException e) {

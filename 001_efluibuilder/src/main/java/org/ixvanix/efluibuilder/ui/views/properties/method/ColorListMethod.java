@@ -95,10 +95,8 @@ public class ColorListMethod extends ColorPickerMethod {
 			e.gc.fillRectangle(rect.x + 1, rect.y + 1, rect.width - 2,
 					rect.height - 2);
 
-			// Dispose the color so that not accumulating
+			// Dispose the color so that not accumulating. The GC belongs to the paint event.
 			color.dispose();
-
-			e.gc.dispose();
 		}
 	};
 

@@ -2,6 +2,7 @@ package org.ixvanix.efluibuilder.ui.views.properties.method;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
@@ -176,7 +177,6 @@ public class NewColorMethod extends Method {
 					e.gc.fillRectangle(selectedColor.getLocation().x,
 							selectedColor.getLocation().y - 2, selectedColor
 									.getSize().x, selectedColor.getSize().y);
-					e.gc.dispose();
 				}
 			}
 		};
@@ -326,8 +326,7 @@ public class NewColorMethod extends Method {
 				formData.right = new FormAttachment(25, 0);
 				previousColor.setLayoutData(formData);
 				if (previousRGB != null) {
-					previousColor
-							.setImage(createColorImage(38, 72,
+					replaceImage(previousColor, createColorImage(38, 72,
 									previousRGB, prevUserAlpha));
 				}
 				previousColor.addListener(SWT.MouseDown,
@@ -409,7 +408,7 @@ public class NewColorMethod extends Method {
 							SWT.CENTER | SWT.BORDER);
 					if (userColorDataList.size() > 0
 							&& i <= userColorDataList.size() - 1) {
-						myColorLabelGrid.setImage(createColorImage(
+						replaceImage(myColorLabelGrid, createColorImage(
 								userColorDataList.get(i).getLabelWidth(),
 								userColorDataList.get(i).getLabelHeight(),
 								userColorDataList.get(i).getColorData()
@@ -435,7 +434,7 @@ public class NewColorMethod extends Method {
 												.getColorData();
 										userAlpha = data.getAlphaValue();
 										currentRGB = data.getRGBValue();
-										currentColor.setImage(createColorImage(
+										replaceImage(currentColor, createColorImage(
 												currentColor, currentRGB,
 												userAlpha));
 										// currentRGB selected
@@ -449,7 +448,7 @@ public class NewColorMethod extends Method {
 												.append(",")
 												.append(currentRGB.blue)
 												.append(",")
-												.append(String.format("%.02f)",
+												.append(String.format(Locale.ROOT, "%.02f)",
 														((float) userAlpha / 255f)))
 												.toString());
 									}
@@ -466,6 +465,10 @@ public class NewColorMethod extends Method {
 					public void handleEvent(Event event) {
 						List<UserColorData> newList;
 						Label userView;
+						// Nothing to keep before a colour is picked or given.
+						if (currentRGB == null) {
+							return;
+						}
 						// When all nine user slots are full, the oldest entry (index 0) is dropped
 						// and the new color is appended. All nine cells are then repainted in the
 						// new order.
@@ -487,7 +490,7 @@ public class NewColorMethod extends Method {
 							userColorDataList = newList;
 							for (int i = 0; i < MAX_LIST_COUNT - 1; i++) {
 								userView = userColorViewList.get(i);
-								userView.setImage(createColorImage(userView,
+								replaceImage(userView, createColorImage(userView,
 										userColorDataList.get(i).getColorData()
 												.getRGBValue(), userColorDataList.get(i)
 												.getColorData().getAlphaValue()));
@@ -500,7 +503,7 @@ public class NewColorMethod extends Method {
 						userColorDataList.add(new UserColorData(new ColorData(
 								userAlpha, currentRGB), userView.getSize().x - 2, userView
 								.getSize().y - 3));
-						userView.setImage(createColorImage(userView, currentRGB,
+						replaceImage(userView, createColorImage(userView, currentRGB,
 								userAlpha));
 						userView.redraw();
 					}
@@ -517,7 +520,7 @@ public class NewColorMethod extends Method {
 				// Label for Selected Saturation & Brightness
 				saturationBrightness = new Label(composite,
 						SWT.CENTER);
-				saturationBrightness.setImage(saturationAndBrightness);
+				replaceImage(saturationBrightness, saturationAndBrightness);
 				FormData saturationBrightnessFormData = new FormData();
 				saturationBrightnessFormData.top = new FormAttachment(
 						myColorComp, MARGIN);
@@ -532,7 +535,7 @@ public class NewColorMethod extends Method {
 
 				// Label for Selected Hue
 				final Label hueColor = new Label(composite, SWT.CENTER);
-				hueColor.setImage(hueImage);
+				replaceImage(hueColor, hueImage);
 				FormData hueFormData = new FormData();
 				hueFormData.top = new FormAttachment(myColorComp, MARGIN);
 				hueFormData.left = new FormAttachment(saturationBrightness,
@@ -544,7 +547,7 @@ public class NewColorMethod extends Method {
 
 				// Label for Alpha
 				Label alpha = new Label(composite, SWT.CENTER);
-				alpha.setImage(alphaImage);
+				replaceImage(alpha, alphaImage);
 				FormData alphaFormData = new FormData();
 				alphaFormData.top = new FormAttachment(myColorComp, MARGIN);
 				alphaFormData.left = new FormAttachment(hueColor, MARGIN);
@@ -574,7 +577,7 @@ public class NewColorMethod extends Method {
 								// if user input is valid, we'll convert it.
 								userAlpha = tempData.getAlphaValue();
 								currentRGB = tempData.getRGBValue();
-								currentColor.setImage(createColorImage(
+								replaceImage(currentColor, createColorImage(
 										currentColor, currentRGB, userAlpha));
 								currentColor.redraw();
 								selectedColor.redraw();
@@ -645,7 +648,10 @@ public class NewColorMethod extends Method {
 							target.setValue(tempValue);
 							break;
 						case HEX:
-							target.setValue(currentValue);
+							// Hex text whose digits do not parse is no colour.
+							if (changeString2ColorData(currentValue) != null) {
+								target.setValue(currentValue);
+							}
 							break;
 						default:
 							break;
@@ -693,7 +699,7 @@ public class NewColorMethod extends Method {
 			public void handleEvent(Event event) {
 				if (previousRGB != null) {
 					resetCurrentColor();
-					currentColor.setImage(createColorImage(currentColor,
+					replaceImage(currentColor, createColorImage(currentColor,
 							currentRGB, userAlpha));
 					currentColor.redraw();
 					selectedColor.redraw();
@@ -701,7 +707,7 @@ public class NewColorMethod extends Method {
 							.append(currentRGB.red).append(",")
 							.append(currentRGB.green).append(",")
 							.append(currentRGB.blue).append(",")
-							.append(String.format("%.02f)", ((float) userAlpha / 255f)))
+							.append(String.format(Locale.ROOT, "%.02f)", ((float) userAlpha / 255f)))
 							.toString());
 				}
 			}
@@ -717,16 +723,18 @@ public class NewColorMethod extends Method {
 				userBrightness = 1f;
 				// This maps the click position onto the field drawn above. Each pixel adds 1/255,
 				// so x = 255 gives saturation of about 1 and y = 255 gives brightness of about 0.
-				// The click must stay within the 255 x 255 image for both values to remain in
-				// 0..1, the range the RGB constructor accepts.
+				// Both values are kept in 0..1, the range the RGB constructor accepts.
 				for (int i = 0; i < event.x; i++) {
 					userSaturation += 1f / 255f;
 				}
 				for (int i = 0; i < event.y; i++) {
 					userBrightness -= 1f / 255f;
 				}
+				// The label can be larger than the image: a click beyond it takes the image's edge.
+				userSaturation = Math.min(userSaturation, 1f);
+				userBrightness = Math.max(userBrightness, 0f);
 				currentRGB = new RGB(userHue, userSaturation, userBrightness);
-				currentColor.setImage(createColorImage(currentColor, currentRGB,
+				replaceImage(currentColor, createColorImage(currentColor, currentRGB,
 						userAlpha));
 				currentColor.redraw();
 				selectedColor.redraw();
@@ -734,7 +742,7 @@ public class NewColorMethod extends Method {
 				.append(currentRGB.red).append(",")
 				.append(currentRGB.green).append(",")
 				.append(currentRGB.blue).append(",")
-				.append(String.format("%.02f)", ((float) userAlpha / 255f)))
+				.append(String.format(Locale.ROOT, "%.02f)", ((float) userAlpha / 255f)))
 				.toString());
 			}
 		};
@@ -751,6 +759,8 @@ public class NewColorMethod extends Method {
 				for (int i = 0; i < event.y; i++) {
 					userHue -= 360f / 255f;
 				}
+				// A click below the strip takes its last row.
+				userHue = Math.max(userHue, 0f);
 				float saturationValue = 0f;
 				float brightnessValue = 1f;
 				int newSaturationBrightnessValue = 0;
@@ -777,14 +787,14 @@ public class NewColorMethod extends Method {
 				}
 				Image tempImage = new Image(getDisplay(),
 						saturationBrightnessData);
-				saturationBrightness.setImage(tempImage);
+				replaceImage(saturationBrightness, tempImage);
 				saturationBrightness.redraw();
 				currentRGB = new RGB(userHue, userSaturation, userBrightness);
 				// Saturation and brightness start at 0 whenever the dialog opens, so the preview
 				// changes only once a point in the saturation/brightness field has been picked.
 				// The text field is updated either way.
 				if (userSaturation != 0.0 || userBrightness != 0.0) {
-					currentColor.setImage(createColorImage(currentColor,
+					replaceImage(currentColor, createColorImage(currentColor,
 							currentRGB, userAlpha));
 					currentColor.redraw();
 					selectedColor.redraw();
@@ -793,7 +803,7 @@ public class NewColorMethod extends Method {
 				.append(currentRGB.red).append(",")
 				.append(currentRGB.green).append(",")
 				.append(currentRGB.blue).append(",")
-				.append(String.format("%.02f)", ((float) userAlpha / 255f)))
+				.append(String.format(Locale.ROOT, "%.02f)", ((float) userAlpha / 255f)))
 				.toString());
 			}
 		};
@@ -811,7 +821,7 @@ public class NewColorMethod extends Method {
 				// preview until saturation or brightness has been picked.
 				if (userSaturation != 0.0 || userBrightness != 0.0) {
 					currentRGB = new RGB(userHue, userSaturation, userBrightness);
-					currentColor.setImage(createColorImage(currentColor,
+					replaceImage(currentColor, createColorImage(currentColor,
 							currentRGB, userAlpha));
 					currentColor.redraw();
 					selectedColor.redraw();
@@ -819,7 +829,7 @@ public class NewColorMethod extends Method {
 					.append(currentRGB.red).append(",")
 					.append(currentRGB.green).append(",")
 					.append(currentRGB.blue).append(",")
-					.append(String.format("%.02f)", ((float) userAlpha / 255f)))
+					.append(String.format(Locale.ROOT, "%.02f)", ((float) userAlpha / 255f)))
 					.toString());
 				}
 			}
@@ -879,6 +889,26 @@ public class NewColorMethod extends Method {
 	}
 
 	/**
+	 * Shows the image on a label of the color selector and disposes the image it replaces; the
+	 * last one is disposed with the label.
+	 */
+	private void replaceImage(Label label, Image image) {
+		Image old = label.getImage();
+		label.setImage(image);
+		if (old != null) {
+			old.dispose();
+		} else {
+			label.addListener(SWT.Dispose, new Listener() {
+
+				@Override
+				public void handleEvent(Event event) {
+					((Label) event.widget).getImage().dispose();
+				}
+			});
+		}
+	}
+
+	/**
 	 * Builds a solid image the size of the label with a uniform alpha. Alpha is cast to a byte, so
 	 * values are expected in 0..255.
 	 */
@@ -929,13 +959,18 @@ public class NewColorMethod extends Method {
 			break;
 		case RGB:
 			// Strips "rgb(" and the closing character. Each component becomes two uppercase hex
-			// digits, so "rgb(255, 0, 16)" gives "#FF0010". A component outside 0..255 returns
-			// null.
+			// digits, so "rgb(255, 0, 16)" gives "#FF0010". A component outside 0..255, or no
+			// number, returns null.
 			String[] values = value.substring(4, value.length() - 1).split(",");
 			int newValue = 0;
 			str = "#";
 			for (int i = 0; i < values.length; i++) {
-				newValue = Integer.parseInt(values[i].trim());
+				try {
+					newValue = Integer.parseInt(values[i].trim());
+				} catch (NumberFormatException e) {
+					// invalid value
+					return null;
+				}
 				if (newValue <= 255 && newValue >= 0) {
 					str += String.format("%02X", newValue);
 				} else {
@@ -950,7 +985,12 @@ public class NewColorMethod extends Method {
 			// The loop stops before the last part, so the alpha component is dropped and the
 			// result has the same six-digit form as the rgb case.
 			for (int i = 0; i < values.length - 1; i++) {
-				newValue = Integer.parseInt(values[i].trim());
+				try {
+					newValue = Integer.parseInt(values[i].trim());
+				} catch (NumberFormatException e) {
+					// invalid value
+					return null;
+				}
 				if (newValue <= 255 && newValue >= 0) {
 					str += String.format("%02X", newValue);
 				} else {
@@ -986,7 +1026,7 @@ public class NewColorMethod extends Method {
 			}
 			// Hex carries no alpha, so the current userAlpha is appended with two decimals; alpha
 			// 128 gives 0.50.
-			rgbColor.append(String.format("%.02f)", ((float) userAlpha / 255f)));
+			rgbColor.append(String.format(Locale.ROOT, "%.02f)", ((float) userAlpha / 255f)));
 			str = rgbColor.toString();
 			break;
 		case RGB:
@@ -1017,12 +1057,12 @@ public class NewColorMethod extends Method {
 		} else if (value.toLowerCase().startsWith(validationArray[1])) {
 			// substring(5, length - 1) strips "rgba(" and the last character, which is assumed to
 			// be ")". The remainder must split into exactly four comma-separated parts; the part
-			// count is all that is checked.
-			if (value.substring(5, value.length() - 1).split(",").length == 4) {
+			// count is all that is checked. Text shorter than "rgba()" has no parts.
+			if (value.length() >= 6 && value.substring(5, value.length() - 1).split(",").length == 4) {
 				return ColorType.RGBA;
 			}
 		} else if (value.toLowerCase().startsWith(validationArray[2])) {
-			if (value.substring(4, value.length() - 1).split(",").length == 3) {
+			if (value.length() >= 5 && value.substring(4, value.length() - 1).split(",").length == 3) {
 				return ColorType.RGB;
 			}
 		}
@@ -1060,11 +1100,12 @@ public class NewColorMethod extends Method {
 		case RGBA:
 			newValues = value.substring(5, value.length() - 1).split(",");
 			int alpha = 255;
-			if(newValues.length == 4) {
-				// The fraction is scaled and truncated, so 0.5 gives 127 and 1.0 gives 255.
-				alpha = (int) (Float.parseFloat(newValues[3].trim()) * 255);
-			}
 			try {
+				if(newValues.length == 4) {
+					// The fraction is scaled and truncated, so 0.5 gives 127 and 1.0 gives 255. A
+					// fraction that is no number leaves the result null, as a component does.
+					alpha = (int) (Float.parseFloat(newValues[3].trim()) * 255);
+				}
 				newColorData = new ColorData(alpha,
 						new RGB(Integer.parseInt(newValues[0].trim()), Integer
 								.parseInt(newValues[1].trim()), Integer
