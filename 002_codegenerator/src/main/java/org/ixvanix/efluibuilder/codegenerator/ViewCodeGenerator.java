@@ -84,34 +84,43 @@ public class ViewCodeGenerator {
 
 	public void generateViewHeader(Node node, Writer destination, String viewName) throws TransformerException, IOException {
 		// The bundled stream is opened even when xslDirectory is set. It is closed after
-		// generation in both branches.
+		// generation in both branches, also when it fails.
 		InputStream fileStream = openStream(UI_VIEW_HEADER);
-		if (xslDirectory == null) {
-			generateCode(node, destination, new StreamSource(fileStream), viewName);
-		} else {
-			generateCode(node, destination, getXslFileForViewHeader(), viewName);
+		try {
+			if (xslDirectory == null) {
+				generateCode(node, destination, new StreamSource(fileStream), viewName);
+			} else {
+				generateCode(node, destination, getXslFileForViewHeader(), viewName);
+			}
+		} finally {
+			fileStream.close();
 		}
-		fileStream.close();
 	}
 
 	public void generateViewCode(Node node, Writer destination, String viewName) throws TransformerException, IOException {
 		InputStream fileStream = openStream(UI_VIEW_SOURCE);
-		if (xslDirectory == null) {
-			generateCode(node, destination, new StreamSource(fileStream), viewName);
-		} else {
-			generateCode(node, destination, getXslFileForViewSource(), viewName);
+		try {
+			if (xslDirectory == null) {
+				generateCode(node, destination, new StreamSource(fileStream), viewName);
+			} else {
+				generateCode(node, destination, getXslFileForViewSource(), viewName);
+			}
+		} finally {
+			fileStream.close();
 		}
-		fileStream.close();
 	}
 
 	public void generateConnectionCode(Document doc, Node node, Writer destination, String viewName) throws TransformerException, IOException {
 		InputStream fileStream = openStream(UI_CONNECTION_SOURCE);
-		if (xslDirectory == null) {
-			generateCode(doc, destination, new StreamSource(fileStream), viewName);
-		} else {
-			generateCode(doc, destination, getXslFileForConnectionSource(), viewName);
+		try {
+			if (xslDirectory == null) {
+				generateCode(doc, destination, new StreamSource(fileStream), viewName);
+			} else {
+				generateCode(doc, destination, getXslFileForConnectionSource(), viewName);
+			}
+		} finally {
+			fileStream.close();
 		}
-		fileStream.close();
 	}
 
 	/**
@@ -151,9 +160,13 @@ public class ViewCodeGenerator {
 		transformer.setOutputProperty("omit-xml-declaration", "yes"); //$NON-NLS-1$ //$NON-NLS-2$
 		transformer.setParameter("current_view_name", viewName); //$NON-NLS-1$
 
-		transformer.transform(new DOMSource(node), new StreamResult(destination));
-		// Closes the caller's writer. The caller must not write to it or reuse it afterwards.
-		destination.close();
+		// Closes the caller's writer, also when the transform fails. The caller must not write to
+		// it or reuse it afterwards.
+		try {
+			transformer.transform(new DOMSource(node), new StreamResult(destination));
+		} finally {
+			destination.close();
+		}
 	}
 
 	private void generateCode(Node node, Writer destination, StreamSource xslPath, String viewName) throws TransformerException, IOException {
@@ -195,10 +208,13 @@ public class ViewCodeGenerator {
 			transformer.setParameter("profile", profile); //$NON-NLS-1$
 		}
 
-		// The destination writer is closed after the transform, so each writer can be used for one
-		// generation only.
-		transformer.transform(new DOMSource(node), new StreamResult(destination));
-		destination.close();
+		// The destination writer is closed after the transform, also when it fails, so each writer
+		// can be used for one generation only.
+		try {
+			transformer.transform(new DOMSource(node), new StreamResult(destination));
+		} finally {
+			destination.close();
+		}
 
 	}
 
