@@ -21,6 +21,15 @@ class ConvertJobIT {
 	}
 
 	@Test
+	void emptyMainIsLeftAsItIsWithTheDeclarationsAfterIt() throws Throwable {
+		System.setProperty("ixvanix.sdk.path", "../stubs/sdk");
+		String clone = "EmptyUIB" + System.nanoTime();
+		String out = Host.run("convert", "src/test/resources/hello", "src/empty.c", clone, "main");
+		assertTrue(out.contains("#include \"app_main.h\"\n#include <stdio.h>\n\nint main(int argc, char *argv[])\n{\n}\n\n"
+				+ "static int count;\n\nint helper(void)\n{\n\treturn count;\n}"), out);
+	}
+
+	@Test
 	void entryFileWithoutMainShowsMessageAndLeavesNoClone() throws Throwable {
 		String clone = "GreetUIB" + System.nanoTime();
 		String out = Host.run("convert", "src/test/resources/hello", "src/greet.c", clone);

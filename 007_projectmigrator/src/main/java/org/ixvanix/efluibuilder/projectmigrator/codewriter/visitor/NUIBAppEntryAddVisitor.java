@@ -31,15 +31,17 @@ public final class NUIBAppEntryAddVisitor extends ReWriteVisitor {
 		IASTFunctionDefinition methodDeclaration = (IASTFunctionDefinition) declaration;
 		IASTNode[] children = methodDeclaration.getChildren();
 
+		// Once matched, the traversal ends whether or not the body is rewritten: the checker keeps
+		// its match, so any later declaration would be taken for the entry.
 		if (children.length < 3) {
-			return PROCESS_CONTINUE;
+			return PROCESS_ABORT;
 		}
 		
 		// children[2] is the function body. An empty body leaves the file unchanged.
 		IASTNode[] statement = children[2].getChildren();
 		
 		if (statement.length < 1) {
-			return PROCESS_CONTINUE;
+			return PROCESS_ABORT;
 		}
 		
 		// The original body stays active when isNUIBEntry is false, the generated entry otherwise
