@@ -241,7 +241,7 @@ public class ProjectMigrator implements IProjectMigrator {
             this.logger.debug( "The {} project was canceld", projectName );
         } catch ( CoreException e ) {
             this.logger.error( e.getMessage() );
-            throw new ProjectMigratorException( Messages.CORE_EXCEPTION_MSG_CANNOT_FIND_APP_ENTRY );
+            throw new ProjectMigratorException( Messages.bind( Messages.CORE_EXCEPTION_MSG_DELETE_PROJECT, projectName ) );
         }
         monitor.worked( 5 );
     }

@@ -27,6 +27,7 @@ public class Messages extends NLS {
     public static String CORE_EXCEPTION_MSG_COPY_RELATED_FILES;
     public static String CORE_EXCEPTION_MSG_CREATE_FILE;
     public static String CORE_EXCEPTION_MSG_DELETE_FILE;
+    public static String CORE_EXCEPTION_MSG_DELETE_PROJECT;
     public static String CORE_EXCEPTION_MSG_INTERNAL;
 
     static {
