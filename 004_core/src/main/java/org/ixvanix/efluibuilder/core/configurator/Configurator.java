@@ -161,11 +161,14 @@ public enum Configurator {
 	 * Creates the manager lazily on the first call. If creation throws, nothing is cached and the
 	 * next call tries again.
 	 */
-	public synchronized DescriptorManager getDescriptorManager() {
-		if (!descriptorMgr.containsKey(this.descriptorPath)) {
-			descriptorMgr.put(this.descriptorPath, createDescriptorManager());
+	public DescriptorManager getDescriptorManager() {
+		// The cache is shared by all constants, so it is its own lock.
+		synchronized (descriptorMgr) {
+			if (!descriptorMgr.containsKey(this.descriptorPath)) {
+				descriptorMgr.put(this.descriptorPath, createDescriptorManager());
+			}
+			return descriptorMgr.get(this.descriptorPath);
 		}
-		return descriptorMgr.get(this.descriptorPath);
 	}
 
 	public String getDevicePath() {
@@ -196,11 +199,13 @@ public enum Configurator {
 	 * Creates the manager lazily per device path, like getDescriptorManager, and retries after a
 	 * failure.
 	 */
-	public synchronized DeviceManager getDeviceManager() {
-		if (!deviceMgr.containsKey(this.devicePath)) {
-			deviceMgr.put(this.devicePath, createDeviceManager());
+	public DeviceManager getDeviceManager() {
+		synchronized (deviceMgr) {
+			if (!deviceMgr.containsKey(this.devicePath)) {
+				deviceMgr.put(this.devicePath, createDeviceManager());
+			}
+			return deviceMgr.get(this.devicePath);
 		}
-		return deviceMgr.get(this.devicePath);
 	}
 
 	public String getLayoutSchemaLocation() {
