@@ -6,9 +6,13 @@ import org.junit.jupiter.api.Test;
 
 class ConvertJobIT {
 
+	static {
+		// the SDK stand-in with the project templates the migrator copies
+		System.setProperty("ixvanix.sdk.path", "../stubs/sdk");
+	}
+
 	@Test
 	void convertsNativeProjectIntoUIBuilderClone() throws Throwable {
-		System.setProperty("ixvanix.sdk.path", "../stubs/sdk");
 		String clone = "HelloUIB" + System.nanoTime();
 		String out = Host.run("convert", "src/test/resources/hello", "src/hello.c", clone, "main");
 		assertTrue(out.contains("new files:\n  .uproject\n  inc/app_main.h\n  layout/layout.xml\n  src/app_main.c\n"
@@ -22,7 +26,6 @@ class ConvertJobIT {
 
 	@Test
 	void emptyMainIsLeftAsItIsWithTheDeclarationsAfterIt() throws Throwable {
-		System.setProperty("ixvanix.sdk.path", "../stubs/sdk");
 		String clone = "EmptyUIB" + System.nanoTime();
 		String out = Host.run("convert", "src/test/resources/hello", "src/empty.c", clone, "main");
 		assertTrue(out.contains("#include \"app_main.h\"\n#include <stdio.h>\n\nint main(int argc, char *argv[])\n{\n}\n\n"
