@@ -157,34 +157,34 @@ public class ClipMethod extends Method {
 		labelBottomEndFD.bottom = new FormAttachment(0, 60);
 		labelBottomEnd.setLayoutData(labelBottomEndFD);
 
-		Label rightLabel = new Label(container, SWT.CENTER | SWT.SHADOW_OUT);
-		rightLabel.setImage(ImageResources.getImage("res/icons/style_clip_left_arrow.png"));
-		FormData rightLabelFD = new FormData();
-		rightLabelFD.left = new FormAttachment(0, 80);
+		Label leftArrowLabel = new Label(container, SWT.CENTER | SWT.SHADOW_OUT);
+		leftArrowLabel.setImage(ImageResources.getImage("res/icons/style_clip_left_arrow.png"));
+		FormData leftArrowLabelFD = new FormData();
+		leftArrowLabelFD.left = new FormAttachment(0, 80);
 		// The bottom row hangs MARGIN below the bottom editor and stretches to MARGIN above the
 		// container's bottom edge.
-		rightLabelFD.top = new FormAttachment(bottomTextEditor.getLabel(), MARGIN);
-		rightLabelFD.right = new FormAttachment(0, 80 + 60);
-		rightLabelFD.bottom = new FormAttachment(100, -MARGIN);
-		rightLabel.setLayoutData(rightLabelFD);
+		leftArrowLabelFD.top = new FormAttachment(bottomTextEditor.getLabel(), MARGIN);
+		leftArrowLabelFD.right = new FormAttachment(0, 80 + 60);
+		leftArrowLabelFD.bottom = new FormAttachment(100, -MARGIN);
+		leftArrowLabel.setLayoutData(leftArrowLabelFD);
 
 		originWidth = new Label(container, SWT.CENTER | SWT.SHADOW_OUT);
 		originWidth.setText("0");
 		FormData originWidthFD = new FormData();
-		originWidthFD.left = new FormAttachment(rightLabel, 0);
+		originWidthFD.left = new FormAttachment(leftArrowLabel, 0);
 		originWidthFD.top = new FormAttachment(bottomTextEditor.getLabel(), MARGIN);
-		originWidthFD.right = new FormAttachment(rightLabel, 120);
+		originWidthFD.right = new FormAttachment(leftArrowLabel, 120);
 		originWidthFD.bottom = new FormAttachment(100, -MARGIN);
 		originWidth.setLayoutData(originWidthFD);
 
-		Label leftLabel = new Label(container, SWT.CENTER | SWT.SHADOW_OUT);
-		leftLabel.setImage(ImageResources.getImage("res/icons/style_clip_right_arrow.png"));
-		FormData leftLabelFD = new FormData();
-		leftLabelFD.left = new FormAttachment(originWidth, 0);
-		leftLabelFD.top = new FormAttachment(bottomTextEditor.getLabel(), MARGIN);
-		leftLabelFD.right = new FormAttachment(originWidth, 120);
-		leftLabelFD.bottom = new FormAttachment(100, -MARGIN);
-		leftLabel.setLayoutData(leftLabelFD);
+		Label rightArrowLabel = new Label(container, SWT.CENTER | SWT.SHADOW_OUT);
+		rightArrowLabel.setImage(ImageResources.getImage("res/icons/style_clip_right_arrow.png"));
+		FormData rightArrowLabelFD = new FormData();
+		rightArrowLabelFD.left = new FormAttachment(originWidth, 0);
+		rightArrowLabelFD.top = new FormAttachment(bottomTextEditor.getLabel(), MARGIN);
+		rightArrowLabelFD.right = new FormAttachment(originWidth, 120);
+		rightArrowLabelFD.bottom = new FormAttachment(100, -MARGIN);
+		rightArrowLabel.setLayoutData(rightArrowLabelFD);
 
 		Label topLabel = new Label(container, SWT.CENTER | SWT.SHADOW_OUT);
 		topLabel.setImage(ImageResources.getImage("res/icons/style_clip_up_arrow.png"));
@@ -213,14 +213,14 @@ public class ClipMethod extends Method {
 		bottomLabelFD.bottom = new FormAttachment(0, 60);
 		bottomLabel.setLayoutData(bottomLabelFD);
 
-		Label bottomLabel2 = new Label(container, SWT.CENTER | SWT.SHADOW_OUT);
-		bottomLabel2.setText("px");
-		FormData bottomLabel2FD = new FormData();
-		bottomLabel2FD.left = new FormAttachment(rightTextEditor.getLabel(), 0);
-		bottomLabel2FD.top = new FormAttachment(bottomTextEditor.getLabel(), MARGIN);
-		bottomLabel2FD.right = new FormAttachment(rightTextEditor.getLabel(), 120);
-		bottomLabel2FD.bottom = new FormAttachment(100, -MARGIN);
-		bottomLabel2.setLayoutData(bottomLabel2FD);
+		Label unitLabel = new Label(container, SWT.CENTER | SWT.SHADOW_OUT);
+		unitLabel.setText("px");
+		FormData unitLabelFD = new FormData();
+		unitLabelFD.left = new FormAttachment(rightTextEditor.getLabel(), 0);
+		unitLabelFD.top = new FormAttachment(bottomTextEditor.getLabel(), MARGIN);
+		unitLabelFD.right = new FormAttachment(rightTextEditor.getLabel(), 120);
+		unitLabelFD.bottom = new FormAttachment(100, -MARGIN);
+		unitLabel.setLayoutData(unitLabelFD);
 
 		return container;
 	}
@@ -263,19 +263,19 @@ public class ClipMethod extends Method {
 					break;
 
 				case SWT.Deactivate: {
-					Label topLabel = textEditor.getLabel();
+					Label label = textEditor.getLabel();
 					String value = textEditor.getEditor().getText();
 					if (value != null) {
 						// Empty input is stored as "0" so the rect always has four numbers.
 						if (value.isEmpty() || value.equals("")) {
-							topLabel.setText(DEFAULT_VALUE);
+							label.setText(DEFAULT_VALUE);
 						} else {
-							topLabel.setText(value);
+							label.setText(value);
 						}
 						setClipValue();
 					} else {
 						// With null text the label is set to "0" but no clip value is sent.
-						topLabel.setText(DEFAULT_VALUE);
+						label.setText(DEFAULT_VALUE);
 					}
 					textEditor.showLabel();
 					break;
@@ -288,17 +288,17 @@ public class ClipMethod extends Method {
 						break;
 
 					case SWT.TRAVERSE_RETURN: {
-						Label topLabel = textEditor.getLabel();
+						Label label = textEditor.getLabel();
 						String value = textEditor.getEditor().getText();
 						if (value != null) {
 							if (value.isEmpty() || value.equals("")) {
-								topLabel.setText(DEFAULT_VALUE);
+								label.setText(DEFAULT_VALUE);
 							} else {
-								topLabel.setText(value);
+								label.setText(value);
 							}
 							setClipValue();
 						} else {
-							topLabel.setText(DEFAULT_VALUE);
+							label.setText(DEFAULT_VALUE);
 						}
 						textEditor.showLabel();
 						break;
@@ -358,9 +358,9 @@ public class ClipMethod extends Method {
 		if (propertyValue.toLowerCase().contains("rect")) {
 			String rectValue = propertyValue.substring(0, propertyValue.length() - 1);
 			String bracket = "\\("; // bracket (
-			String topValue = rectValue.split(bracket)[1].trim();
+			String rectArguments = rectValue.split(bracket)[1].trim();
 			String gap = ",";
-			String[] rect = topValue.split(gap);
+			String[] rect = rectArguments.split(gap);
 			// A list with other than four values leaves all four editors unchanged.
 			if (rect.length != 4) {
 				return;
