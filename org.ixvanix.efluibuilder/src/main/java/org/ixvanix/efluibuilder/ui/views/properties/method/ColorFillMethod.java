@@ -61,8 +61,8 @@ public class ColorFillMethod extends Method {
 		NONE, HEX, RGB, RGBA,
 	}
 
-	public ColorFillMethod(Composite parent, int style, MethodType type, String name, String title, String value, boolean isRequired) {
-		super(parent, style, type, name, title, value, isRequired);
+	public ColorFillMethod(Composite parent, int style, MethodType type, String methodName, String defaultValue, String fileFilterPath, boolean isSupportedInPreview) {
+		super(parent, style, type, methodName, defaultValue, fileFilterPath, isSupportedInPreview);
 	}
 
 	@Override
@@ -185,7 +185,6 @@ public class ColorFillMethod extends Method {
 				for (int x = 0; x < saturationBrightnessData.width; x++) {
 					b = 1;
 					for (int y = 0; y < saturationBrightnessData.height; y++) {
-						final int value = 0;
 						int pixel = palette.getPixel(new RGB(360, s, b));
 						saturationBrightnessData.setPixel(x, y, pixel);
 						b -= 1.0f / saturationBrightnessData.height;
@@ -270,7 +269,6 @@ public class ColorFillMethod extends Method {
 				/* Current color */
 				currentColor = new Label(box, SWT.BORDER | SWT.CENTER);
 				FormData formData = new FormData();
-				formData = new FormData();
 				formData.top = new FormAttachment(16, 0);
 				formData.left = new FormAttachment(0, MARGIN);
 				formData.bottom = new FormAttachment(28, 0);
@@ -417,7 +415,6 @@ public class ColorFillMethod extends Method {
 							newList.add(new UserColorData(new ColorData(userAlpha, currentRGB), userColorViewList.get(userColorViewList.size() - 1).getSize().x - 2,
 									userColorViewList.get(userColorViewList.size() - 1).getSize().y - 3));
 
-							userColorDataList = null;
 							userColorDataList = newList;
 
 							for (int i = 0; i < MAX_LIST_COUNT - 1; i++) {
