@@ -57,24 +57,24 @@ public class NewColorMethod extends Method {
 	private int prevUserAlpha;
 
 	public NewColorMethod(Composite parent, int style, MethodType methodType,
-			String name, String getMethodName, String setMethodName,
-			boolean isGle) {
-		super(parent, style, methodType, name, getMethodName, setMethodName,
-				isGle);
+			String methodName, String defaultValue, String fileFilterPath,
+			boolean isSupportedInPreview) {
+		super(parent, style, methodType, methodName, defaultValue, fileFilterPath,
+				isSupportedInPreview);
 	}
 
 	@Override
-	public void refreshValue(String pluginId, String name) {
+	public void refreshValue(String propertyName, String propertyValue) {
 		Control control = getControl();
 		if (control == null || control.isDisposed()) {
 			return;
 		}
 		// A null value is treated as empty, which setPreviousColor maps to the default color.
-		String value = name;
+		String value = propertyValue;
 		if (value == null) {
 			value = "";
 		}
-		super.refreshValue(pluginId, value);
+		super.refreshValue(propertyName, value);
 		setPreviousColor(value);
 		resetCurrentColor();
 		selectedColor.redraw();
@@ -129,8 +129,7 @@ public class NewColorMethod extends Method {
 				StringBuilder sb = new StringBuilder();
 				sb.append(ColorPickerDialog.getColorPickerURL());
 
-				String value = getValue();
-				sb.append("?color=" + value);
+				sb.append("?color=" + getValue());
 
 				String url = sb.toString();
 				browserWrapper.setText("");
@@ -208,7 +207,6 @@ public class NewColorMethod extends Method {
 				for (int x = 0; x < saturationBrightnessData.width; x++) {
 					brightnessValue = 1f;
 					for (int y = 0; y < saturationBrightnessData.height; y++) {
-						newSaturationBrightnessValue = 0;
 						newSaturationBrightnessValue = palette
 								.getPixel(new RGB(360, saturationValue,
 										brightnessValue));
@@ -226,7 +224,6 @@ public class NewColorMethod extends Method {
 				float hueValue = 360f;
 				int newHue = 0;
 				for (int y = 0; y < hueData.height; y++) {
-					newHue = 0;
 					for (int x = 0; x < hueData.width; x++) {
 						newHue = palette.getPixel(new RGB(hueValue, 1f, 1f));
 						hueData.setPixel(x, y, newHue);
@@ -311,7 +308,6 @@ public class NewColorMethod extends Method {
 				// Current Color (new color)
 				currentColor = new Label(composite, SWT.CENTER | SWT.BORDER);
 				FormData formData = new FormData();
-				formData = new FormData();
 				formData.top = new FormAttachment(16, 0);
 				formData.left = new FormAttachment(0, MARGIN);
 				formData.bottom = new FormAttachment(28, 0);
@@ -449,7 +445,7 @@ public class NewColorMethod extends Method {
 												.append(currentRGB.blue)
 												.append(",")
 												.append(String.format(Locale.ROOT, "%.02f)",
-														((float) userAlpha / 255f)))
+														userAlpha / 255f))
 												.toString());
 									}
 								}
@@ -464,7 +460,7 @@ public class NewColorMethod extends Method {
 					@Override
 					public void handleEvent(Event event) {
 						List<UserColorData> newList;
-						Label userView;
+						Label userColorView;
 						// Nothing to keep before a colour is picked or given.
 						if (currentRGB == null) {
 							return;
@@ -486,26 +482,25 @@ public class NewColorMethod extends Method {
 									.get(userColorViewList.size() - 1)
 									.getSize().x - 2, userColorViewList.get(
 									userColorViewList.size() - 1).getSize().y - 3));
-							userColorDataList = null;
 							userColorDataList = newList;
 							for (int i = 0; i < MAX_LIST_COUNT - 1; i++) {
-								userView = userColorViewList.get(i);
-								replaceImage(userView, createColorImage(userView,
+								userColorView = userColorViewList.get(i);
+								replaceImage(userColorView, createColorImage(userColorView,
 										userColorDataList.get(i).getColorData()
 												.getRGBValue(), userColorDataList.get(i)
 												.getColorData().getAlphaValue()));
-								userView.redraw();
+								userColorView.redraw();
 							}
 							return;
 						}
-						userView = userColorViewList
+						userColorView = userColorViewList
 								.get(userColorDataList.size());
 						userColorDataList.add(new UserColorData(new ColorData(
-								userAlpha, currentRGB), userView.getSize().x - 2, userView
+								userAlpha, currentRGB), userColorView.getSize().x - 2, userColorView
 								.getSize().y - 3));
-						replaceImage(userView, createColorImage(userView, currentRGB,
+						replaceImage(userColorView, createColorImage(userColorView, currentRGB,
 								userAlpha));
-						userView.redraw();
+						userColorView.redraw();
 					}
 				});
 				// Layout for user selected colors
@@ -598,40 +593,40 @@ public class NewColorMethod extends Method {
 				});
 				// RGBA button
 				Button rgbaButton = new Button(composite, SWT.PUSH);
-				FormData rgbaButtontFormData = new FormData();
-				rgbaButtontFormData.top = new FormAttachment(
+				FormData rgbaButtonFormData = new FormData();
+				rgbaButtonFormData.top = new FormAttachment(
 						saturationBrightness, MARGIN);
-				rgbaButtontFormData.left = new FormAttachment(userView, MARGIN);
-				rgbaButtontFormData.bottom = new FormAttachment(100, -60);
-				rgbaButtontFormData.right = new FormAttachment(75, 0);
+				rgbaButtonFormData.left = new FormAttachment(userView, MARGIN);
+				rgbaButtonFormData.bottom = new FormAttachment(100, -60);
+				rgbaButtonFormData.right = new FormAttachment(75, 0);
 				rgbaButton.setText("RGBA");
-				rgbaButton.setLayoutData(rgbaButtontFormData);
+				rgbaButton.setLayoutData(rgbaButtonFormData);
 				rgbaButton.addListener(SWT.MouseDown, createRGBListener());
 
 				// Hex button
 				Button hexButton = new Button(composite, SWT.PUSH);
-				FormData hexButtontFormData = new FormData();
-				hexButtontFormData.top = new FormAttachment(saturationBrightness,
+				FormData hexButtonFormData = new FormData();
+				hexButtonFormData.top = new FormAttachment(saturationBrightness,
 						MARGIN);
-				hexButtontFormData.left = new FormAttachment(rgbaButton, 0);
-				hexButtontFormData.bottom = new FormAttachment(100, -60);
-				hexButtontFormData.right = new FormAttachment(100, -1 * MARGIN);
+				hexButtonFormData.left = new FormAttachment(rgbaButton, 0);
+				hexButtonFormData.bottom = new FormAttachment(100, -60);
+				hexButtonFormData.right = new FormAttachment(100, -1 * MARGIN);
 				hexButton.setText("Hex");
-				hexButton.setLayoutData(hexButtontFormData);
+				hexButton.setLayoutData(hexButtonFormData);
 				hexButton.addListener(SWT.MouseDown, createHexListener());
 				// OK button
 				Button okButton = new Button(composite, SWT.PUSH);
-				FormData okButtontFormData = new FormData();
-				okButtontFormData.top = new FormAttachment(userView, MARGIN);
-				okButtontFormData.left = new FormAttachment(30, 0);
-				okButtontFormData.bottom = new FormAttachment(100, -1 * MARGIN);
-				okButtontFormData.right = new FormAttachment(50, -10);
+				FormData okButtonFormData = new FormData();
+				okButtonFormData.top = new FormAttachment(userView, MARGIN);
+				okButtonFormData.left = new FormAttachment(30, 0);
+				okButtonFormData.bottom = new FormAttachment(100, -1 * MARGIN);
+				okButtonFormData.right = new FormAttachment(50, -10);
 				okButton.setText("Ok");
-				okButton.setLayoutData(okButtontFormData);
+				okButton.setLayoutData(okButtonFormData);
 				okButton.addListener(SWT.MouseDown, new Listener() {
 
 					@Override
-					public void handleEvent(Event arg0) {
+					public void handleEvent(Event event) {
 						String currentValue = userView.getText();
 						// Only a recognised format updates the target. Rgb and rgba are stored in
 						// hex form, so alpha is not part of the stored value. In every case the
@@ -666,18 +661,18 @@ public class NewColorMethod extends Method {
 				});
 				// Cancel button
 				Button cancelButton = new Button(composite, SWT.PUSH);
-				FormData cancelButtontFormData = new FormData();
-				cancelButtontFormData.top = new FormAttachment(userView, MARGIN);
-				cancelButtontFormData.left = new FormAttachment(50, 10);
-				cancelButtontFormData
+				FormData cancelButtonFormData = new FormData();
+				cancelButtonFormData.top = new FormAttachment(userView, MARGIN);
+				cancelButtonFormData.left = new FormAttachment(50, 10);
+				cancelButtonFormData
 						.bottom = new FormAttachment(100, -1 * MARGIN);
-				cancelButtontFormData.right = new FormAttachment(70, 0);
+				cancelButtonFormData.right = new FormAttachment(70, 0);
 				cancelButton.setText("Cancel");
-				cancelButton.setLayoutData(cancelButtontFormData);
+				cancelButton.setLayoutData(cancelButtonFormData);
 				cancelButton.addListener(SWT.MouseDown, new Listener() {
 
 					@Override
-					public void handleEvent(Event arg0) {
+					public void handleEvent(Event event) {
 						// If press the cancel button, user's selected color
 						// will be dropped.
 						resetCurrentColor();
@@ -707,7 +702,7 @@ public class NewColorMethod extends Method {
 							.append(currentRGB.red).append(",")
 							.append(currentRGB.green).append(",")
 							.append(currentRGB.blue).append(",")
-							.append(String.format(Locale.ROOT, "%.02f)", ((float) userAlpha / 255f)))
+							.append(String.format(Locale.ROOT, "%.02f)", userAlpha / 255f))
 							.toString());
 				}
 			}
@@ -742,7 +737,7 @@ public class NewColorMethod extends Method {
 				.append(currentRGB.red).append(",")
 				.append(currentRGB.green).append(",")
 				.append(currentRGB.blue).append(",")
-				.append(String.format(Locale.ROOT, "%.02f)", ((float) userAlpha / 255f)))
+				.append(String.format(Locale.ROOT, "%.02f)", userAlpha / 255f))
 				.toString());
 			}
 		};
@@ -767,7 +762,6 @@ public class NewColorMethod extends Method {
 				for (int i = 0; i < saturationBrightnessData.width; i++) {
 					brightnessValue = 1f;
 					for (int j = 0; j < saturationBrightnessData.height; j++) {
-						newSaturationBrightnessValue = 0;
 						// A hue of exactly 0 is drawn as 360, which is the same red.
 						if (userHue == 0f) {
 							newSaturationBrightnessValue = palette
@@ -785,9 +779,8 @@ public class NewColorMethod extends Method {
 					}
 					saturationValue += 1f / saturationBrightnessData.width;
 				}
-				Image tempImage = new Image(getDisplay(),
-						saturationBrightnessData);
-				replaceImage(saturationBrightness, tempImage);
+				replaceImage(saturationBrightness, new Image(getDisplay(),
+						saturationBrightnessData));
 				saturationBrightness.redraw();
 				currentRGB = new RGB(userHue, userSaturation, userBrightness);
 				// Saturation and brightness start at 0 whenever the dialog opens, so the preview
@@ -803,7 +796,7 @@ public class NewColorMethod extends Method {
 				.append(currentRGB.red).append(",")
 				.append(currentRGB.green).append(",")
 				.append(currentRGB.blue).append(",")
-				.append(String.format(Locale.ROOT, "%.02f)", ((float) userAlpha / 255f)))
+				.append(String.format(Locale.ROOT, "%.02f)", userAlpha / 255f))
 				.toString());
 			}
 		};
@@ -829,7 +822,7 @@ public class NewColorMethod extends Method {
 					.append(currentRGB.red).append(",")
 					.append(currentRGB.green).append(",")
 					.append(currentRGB.blue).append(",")
-					.append(String.format(Locale.ROOT, "%.02f)", ((float) userAlpha / 255f)))
+					.append(String.format(Locale.ROOT, "%.02f)", userAlpha / 255f))
 					.toString());
 				}
 			}
@@ -1013,7 +1006,6 @@ public class NewColorMethod extends Method {
 			hexColor = value.substring(1);
 			StringBuilder rgbColor = new StringBuilder("rgba(");
 			for (int i = 0; i < 3; i++) {
-				newRgbColor = 0;
 				// Characters 1–2, 3–4 and 5–6 after "#" are red, green and blue.
 				hexColorEach[i] = hexColor.substring(i * 2, (i * 2 + 2));
 				try {
@@ -1026,7 +1018,7 @@ public class NewColorMethod extends Method {
 			}
 			// Hex carries no alpha, so the current userAlpha is appended with two decimals; alpha
 			// 128 gives 0.50.
-			rgbColor.append(String.format(Locale.ROOT, "%.02f)", ((float) userAlpha / 255f)));
+			rgbColor.append(String.format(Locale.ROOT, "%.02f)", userAlpha / 255f));
 			str = rgbColor.toString();
 			break;
 		case RGB:
