@@ -229,10 +229,10 @@ public class MetricsMethod extends StyleMethod {
 		Label marginLabel = new Label(margin, SWT.NONE);
 		marginLabel.setText("margin");
 
-		FormData marginLableLayoutData = new FormData();
-		marginLableLayoutData.left = new FormAttachment(0, 0);
-		marginLableLayoutData.top = new FormAttachment(0, 0);
-		marginLabel.setLayoutData(marginLableLayoutData);
+		FormData marginLabelLayoutData = new FormData();
+		marginLabelLayoutData.left = new FormAttachment(0, 0);
+		marginLabelLayoutData.top = new FormAttachment(0, 0);
+		marginLabel.setLayoutData(marginLabelLayoutData);
 
 		// Each nested section is inset 26px left and right and 30px top and bottom, leaving a band
 		// in its parent for that parent's four editors. For example, a 300px-wide position box
@@ -288,10 +288,10 @@ public class MetricsMethod extends StyleMethod {
 		Label borderLabel = new Label(border, SWT.NONE);
 		borderLabel.setText("border");
 
-		FormData borderLableLayoutData = new FormData();
-		borderLableLayoutData.left = new FormAttachment(0, 0);
-		borderLableLayoutData.top = new FormAttachment(0, 0);
-		borderLabel.setLayoutData(borderLableLayoutData);
+		FormData borderLabelLayoutData = new FormData();
+		borderLabelLayoutData.left = new FormAttachment(0, 0);
+		borderLabelLayoutData.top = new FormAttachment(0, 0);
+		borderLabel.setLayoutData(borderLabelLayoutData);
 
 		FormData borderCompLayoutData = new FormData();
 		borderCompLayoutData.left = new FormAttachment(0,
@@ -344,10 +344,10 @@ public class MetricsMethod extends StyleMethod {
 		Label paddingLabel = new Label(padding, SWT.NONE);
 		paddingLabel.setText("padding");
 
-		FormData paddingLableLayoutData = new FormData();
-		paddingLableLayoutData.left = new FormAttachment(0, 0);
-		paddingLableLayoutData.top = new FormAttachment(0, 0);
-		paddingLabel.setLayoutData(paddingLableLayoutData);
+		FormData paddingLabelLayoutData = new FormData();
+		paddingLabelLayoutData.left = new FormAttachment(0, 0);
+		paddingLabelLayoutData.top = new FormAttachment(0, 0);
+		paddingLabel.setLayoutData(paddingLabelLayoutData);
 
 		FormData paddingCompLayoutData = new FormData();
 		paddingCompLayoutData.left = new FormAttachment(0,
@@ -417,16 +417,16 @@ public class MetricsMethod extends StyleMethod {
 		contentWidthTextEditor
 				.setLabelListener(showEditorListener(contentWidthTextEditor));
 
-		Label BylLabel = new Label(content, SWT.NONE);
-		BylLabel.setText(BY_STRING);
+		Label byLabel = new Label(content, SWT.NONE);
+		byLabel.setText(BY_STRING);
 
 		// A 10px-wide slot centred at 51% of the content width places the "x" between the width
 		// editor at 25% and the height editor at 75%.
-		FormData BylLabelLayoutData = new FormData();
-		BylLabelLayoutData.left = new FormAttachment(51, -5);
-		BylLabelLayoutData.top = new FormAttachment(0, 3);
-		BylLabelLayoutData.right = new FormAttachment(51, 5);
-		BylLabel.setLayoutData(BylLabelLayoutData);
+		FormData byLabelLayoutData = new FormData();
+		byLabelLayoutData.left = new FormAttachment(51, -5);
+		byLabelLayoutData.top = new FormAttachment(0, 3);
+		byLabelLayoutData.right = new FormAttachment(51, 5);
+		byLabel.setLayoutData(byLabelLayoutData);
 
 		contentHeightTextEditor = new TextEditor(content, DEFAULT_VALUE,
 				TEXT_SIZE);
