@@ -135,7 +135,7 @@ public abstract class GroupMethod extends Method implements IValueChangeListener
 	/**
 	 * Every child back to its descriptor's default, without telling the listener.
 	 */
-	protected void resetChilden() {
+	protected void resetChildren() {
 		childKeyValue.clear();
 		groupValues.clear();
 		for (Method method : childMethods) {

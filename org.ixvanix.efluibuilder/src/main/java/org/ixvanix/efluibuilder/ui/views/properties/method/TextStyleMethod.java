@@ -38,8 +38,8 @@ public class TextStyleMethod extends GroupMethod {
 		// and methods.get(k) is the method at position k. Positions past 11 get an empty FormData.
 		for (int i = 0; i < max; i++) {
 			PropertyDescriptor child = children.get(i);
-			String defalutValue = getChildValue(child.getPropertyName());
-			Method method = factory.createMethod(getControl(), child, defalutValue,
+			String defaultValue = getChildValue(child.getPropertyName());
+			Method method = factory.createMethod(getControl(), child, defaultValue,
 					MethodType.STYLE, false);
 
 			if (method != null) {
@@ -120,7 +120,7 @@ public class TextStyleMethod extends GroupMethod {
 				method.setLabelRightData(0, 65);
 				method.setLabelTooltipText(child.getPropertyName());
 				methods.add(method);
-				addChildKeyValue(child.getPropertyName(), defalutValue);
+				addChildKeyValue(child.getPropertyName(), defaultValue);
 			}
 		}
 	}
@@ -175,7 +175,7 @@ public class TextStyleMethod extends GroupMethod {
 		// other value under its own name is stored like a child key.
 		if (name != null && name.equals(getMethodName())) {
 			if (value == null || value.isEmpty() || value.equals("none")) {
-				resetChilden();
+				resetChildren();
 				return;
 			}
 		}

@@ -28,8 +28,8 @@ public class TransformMethod extends GroupMethod {
 		MethodCreationFactory factory = MethodCreationFactory.getInstance();
 		List<PropertyDescriptor> children = parent.getChildPropertyDescriptors();
 		for (PropertyDescriptor child : children) {
-			String defalutValue = getChildValue(child.getPropertyName());
-			Method method = factory.createMethod(getControl(), child, defalutValue,
+			String defaultValue = getChildValue(child.getPropertyName());
+			Method method = factory.createMethod(getControl(), child, defaultValue,
 					MethodType.STYLE, false);
 
 			if (method != null) {
@@ -50,7 +50,7 @@ public class TransformMethod extends GroupMethod {
 				// Every child gets the parent's property name as its tooltip, not its own.
 				method.setLabelTooltipText(parent.getPropertyName());
 				methods.add(method);
-				addChildKeyValue(child.getPropertyName(), defalutValue);
+				addChildKeyValue(child.getPropertyName(), defaultValue);
 			}
 		}
 	}
