@@ -14,15 +14,15 @@ public class ShowBindingInfoAction extends SelectionAction {
 	/**
 	 * @param text
 	 *            : The name of action
-	 * @param bindindManager
+	 * @param bindingManager
 	 *            : The instance of dataBindingManager that
 	 *            manages widget's databinding related actions
 	 */
-	public ShowBindingInfoAction(String text, DataBindingManager bindindManager) {
+	public ShowBindingInfoAction(String text, DataBindingManager bindingManager) {
 		super(null);
 
 		setText(text);
-		dataBindManager = bindindManager;
+		dataBindManager = bindingManager;
 		setImageDescriptor(ImageDescriptor.createFromImage(ImageResources
 				.getImage("res/icons/" + "databinding/binding_show.png")));
 		// Replaces the text passed in, so the label starts in the show state that matches the icon
