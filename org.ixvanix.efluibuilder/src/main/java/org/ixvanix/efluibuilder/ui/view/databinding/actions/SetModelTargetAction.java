@@ -11,6 +11,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.IPage;
 import org.ixvanix.efluibuilder.model.part.ComponentPart;
 import org.ixvanix.efluibuilder.model.part.Part;
+import org.ixvanix.efluibuilder.model.part.PartType;
 import org.ixvanix.efluibuilder.ui.editor.CombineEditorPart;
 import org.ixvanix.efluibuilder.ui.resources.ImageResources;
 import org.ixvanix.efluibuilder.ui.view.databinding.DataBindingManager;
@@ -154,7 +155,7 @@ public class SetModelTargetAction extends SelectionAction {
 	}
 
 	/**
-	 * Collects type 2 parts depth first, parent before children. Children of parts of any other
+	 * Collects component parts depth first, parent before children. Children of parts of any other
 	 * type are not visited.
 	 */
 	private void makeSubWidgetList(List<Part> childList, List<String> idArray, List<Part> retArray) {
@@ -163,7 +164,7 @@ public class SetModelTargetAction extends SelectionAction {
 		}
 
 		for (int i = 0; i < childList.size(); i++) {
-			if (childList.get(i).getType() == 2) {
+			if (childList.get(i).getType() == PartType.COMPONENT) {
 				idArray.add(childList.get(i).getUniqueId());
 				retArray.add(childList.get(i));
 

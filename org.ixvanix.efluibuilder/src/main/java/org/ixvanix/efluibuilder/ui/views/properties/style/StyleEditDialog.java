@@ -28,6 +28,7 @@ import org.ixvanix.efluibuilder.model.command.DisableUndoCommand;
 import org.ixvanix.efluibuilder.model.part.ComponentPart;
 import org.ixvanix.efluibuilder.model.part.DocumentPart;
 import org.ixvanix.efluibuilder.model.part.Part;
+import org.ixvanix.efluibuilder.model.part.PartType;
 import org.ixvanix.efluibuilder.model.util.ComponentDescriptor;
 import org.ixvanix.efluibuilder.model.util.PartUtil;
 import org.ixvanix.efluibuilder.nl.BuilderMessages;
@@ -376,8 +377,7 @@ public class StyleEditDialog extends Dialog {
 	 * match is set back to the descriptor's default value.
 	 */
 	private void updateStyleOfModel(Part obj, ComponentDescriptor compDesc, StyleInfo styleInfo, CompoundCommand cmd) {
-		// type 2: component part
-		if (obj.getType() == 2) {
+		if (obj.getType() == PartType.COMPONENT) {
 			if ((styleInfo.isItemStyle() && styleInfo.getWidgetName().equals(compDesc.getContainerID(obj))
 					|| !styleInfo.isItemStyle() && obj.getDescriptorId().equals(styleInfo.getWidgetName()))
 			        && obj.getPropertyValue("style").equals(styleInfo.getStyleName())) {
