@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.eclipse.gef.ui.actions.SelectionAction;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
@@ -64,11 +65,11 @@ public class SetModelTargetAction extends SelectionAction {
 
 	@Override
 	public void run() {
-		// The binding is applied only when the dialog returns 0, the OK code. Cancel or close
+		// The binding is applied only when the dialog returns the OK code. Cancel or close
 		// leaves everything unchanged.
 		setTargetDialog = new SetModelTargetDialog(Display.getCurrent().getActiveShell());
 		makeWidgetsList();
-		if (setTargetDialog.open() != 0) {
+		if (setTargetDialog.open() != Window.OK) {
 			return;
 		}
 
