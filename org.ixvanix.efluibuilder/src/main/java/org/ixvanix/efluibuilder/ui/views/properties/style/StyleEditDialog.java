@@ -359,8 +359,8 @@ public class StyleEditDialog extends Dialog {
 
 		// update model
 		if (modified == true) {
-			Part obj = styleEDJManager.getDocumentPart();
-			ComponentDescriptor compDesc = ((DocumentPart)obj).getComponentDescriptor();
+			DocumentPart obj = styleEDJManager.getDocumentPart();
+			ComponentDescriptor compDesc = obj.getComponentDescriptor();
 
 			// Collects one set-property command per affected part and hands them to parent in a
 			// single batch.
@@ -386,9 +386,9 @@ public class StyleEditDialog extends Dialog {
 			}
 		}
 
-		List<?> children = obj.getChildren();
+		List<Part> children = obj.getChildren();
 		for (int i = 0; i < children.size(); i++) {
-			updateStyleOfModel((Part)children.get(i), compDesc, styleInfo, cmd);
+			updateStyleOfModel(children.get(i), compDesc, styleInfo, cmd);
 		}
 	}
 
@@ -430,11 +430,11 @@ public class StyleEditDialog extends Dialog {
 		default:
 			if (styleInfo.isItemStyle()) {
 				// Find theme path
-				for (Object themeKey : styleEDJManager.getDefaultStyleInfoMap().keySet()) {
-					Map<?, ?> widgetMap = (Map<?, ?>) styleEDJManager.getDefaultStyleInfoMap().get(themeKey);
-					styleName = styleEDJManager.findParentStyle((Map) widgetMap.get(widgetName), item);
+				for (String themeKey : styleEDJManager.getDefaultStyleInfoMap().keySet()) {
+					Map<String, Map<String, List<String>>> widgetMap = styleEDJManager.getDefaultStyleInfoMap().get(themeKey);
+					styleName = styleEDJManager.findParentStyle(widgetMap.get(widgetName), item);
 					if (styleName != null) {
-						themePath = (String) themeKey;
+						themePath = themeKey;
 						break;
 					}
 				}
