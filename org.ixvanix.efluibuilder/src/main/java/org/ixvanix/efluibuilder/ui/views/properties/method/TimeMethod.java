@@ -51,8 +51,7 @@ public class TimeMethod extends Method {
 	private String getDefaultTime() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
 		Date date = new Date();
-		String value = dateFormat.format(date);
-		return value;
+		return dateFormat.format(date);
 	}
 
 	private void setTimes(DateTime dateTime, String value) {

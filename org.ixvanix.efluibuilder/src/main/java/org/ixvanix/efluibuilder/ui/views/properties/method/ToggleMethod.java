@@ -30,7 +30,7 @@ public class ToggleMethod extends Method {
 	}
 
 	@Override
-	public org.eclipse.swt.widgets.Button getControl() {
+	public Button getControl() {
 		return (Button) super.getControl();
 	}
 
