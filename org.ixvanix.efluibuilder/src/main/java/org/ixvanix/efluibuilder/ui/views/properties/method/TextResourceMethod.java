@@ -9,7 +9,7 @@ public class TextResourceMethod extends ResourceMethod {
 			String defaultValue, String fileFilterPath, boolean isSupportedInPreview) {
 		super(parent, style, type, methodName, defaultValue, fileFilterPath,
 				isSupportedInPreview, 6);
-		setDialogButtonImage(ImageResources.getImage("res/icons/properties/image.png"));
+		setDialogButtonImage(ImageResources.getImage(ImageResources.METHOD_IMAGE));
 	}
 
 	@Override

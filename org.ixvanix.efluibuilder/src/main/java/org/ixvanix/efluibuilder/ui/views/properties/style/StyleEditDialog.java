@@ -481,7 +481,7 @@ public class StyleEditDialog extends Dialog {
 		// touches.
 		shell.addDisposeListener(shellDisposeListener);
 		shell.setText(getText());
-		shell.setImage(ImageResources.getImage("res/icons/properties/cd_icon.png"));
+		shell.setImage(ImageResources.getImage(ImageResources.PROPERTIES_CD_ICON));
 		shell.setSize(DIALOG_WIDTH, DIALOG_HEIGHT);
 
 		// Adjust the dialog's position.

@@ -65,7 +65,7 @@ public class StyleEditMethod extends Method {
 		});
 
 		btnEdit = new Button(composite, SWT.PUSH);
-		btnEdit.setImage(ImageResources.getImage("res/icons/properties/cd_icon.png")); //$NON-NLS-1$
+		btnEdit.setImage(ImageResources.getImage(ImageResources.PROPERTIES_CD_ICON));
 		btnEdit.setToolTipText(BuilderMessages.COMPONENT_DESIGNER_EDIT_TOOLTIP);
 		btnEdit.addListener(SWT.Selection, new Listener() {
 			@Override
