@@ -60,9 +60,9 @@ public class ViewCodeGenerator {
 	private String findViewName(Node node) {
 		String viewName = null;
 		Node item = null;
-		NamedNodeMap nnp = node.getAttributes();
-		for (int loopAttributes = 0; loopAttributes < nnp.getLength(); loopAttributes++) {
-			item = nnp.item(loopAttributes);
+		NamedNodeMap attributes = node.getAttributes();
+		for (int loopAttributes = 0; loopAttributes < attributes.getLength(); loopAttributes++) {
+			item = attributes.item(loopAttributes);
 			if (item.getNodeName().equals("id")) { //$NON-NLS-1$
 				viewName = item.getNodeValue();
 			}
@@ -127,18 +127,18 @@ public class ViewCodeGenerator {
 	 * Logs and returns null when the bundle, the resource or the stream is missing. It does not
 	 * throw in those cases.
 	 */
-	private InputStream openStream(String uribSource) throws IOException {
+	private InputStream openStream(String resourcePath) throws IOException {
 		Bundle bundle = Platform.getBundle("org.ixvanix.efluibuilder.codegenerator"); //$NON-NLS-1$
 		if (bundle == null) {
 			logger.error("Invalid bundle"); //$NON-NLS-1$
 			return null;
 		}
-		URL eTceXslUrl = bundle.getResource(uribSource);
-		if (eTceXslUrl == null) {
+		URL resourceUrl = bundle.getResource(resourcePath);
+		if (resourceUrl == null) {
 			logger.error("Invalid resource"); //$NON-NLS-1$
 			return null;
 		}
-		InputStream stream = eTceXslUrl.openStream();
+		InputStream stream = resourceUrl.openStream();
 		if (stream == null) {
 			logger.error("Invalid stream"); //$NON-NLS-1$
 			return null;
@@ -169,18 +169,16 @@ public class ViewCodeGenerator {
 		}
 	}
 
-	private void generateCode(Node node, Writer destination, StreamSource xslPath, String viewName) throws TransformerException, IOException {
+	private void generateCode(Node node, Writer destination, StreamSource xslSource, String viewName) throws TransformerException, IOException {
 		TransformerFactory transFactory = TransformerFactory.newInstance();
 		// Relative hrefs from xsl:import or xsl:include are read from the bundle's res folder. For
 		// example, "a.xsl" is loaded from "res/a.xsl".
 		transFactory.setURIResolver(new URIResolver() {
 			@Override
 			public Source resolve(String href, String base) throws TransformerException {
-				String newXSLpath = null;
-				newXSLpath = new StringBuilder("res/").append(href).toString(); //$NON-NLS-1$
+				String newXSLpath = new StringBuilder("res/").append(href).toString(); //$NON-NLS-1$
 				try {
-					InputStream stream = openStream(newXSLpath);
-					return new StreamSource(stream);
+					return new StreamSource(openStream(newXSLpath));
 				} catch (IOException err) {
 					logger.error(err.getMessage());
 					return null;
@@ -188,7 +186,7 @@ public class ViewCodeGenerator {
 			}
 		});
 
-		Transformer transformer = transFactory.newTransformer(xslPath);
+		Transformer transformer = transFactory.newTransformer(xslSource);
 		transformer.setOutputProperty("encoding", "UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$
 		// write a text file, not XML
 		transformer.setOutputProperty("method", "text"); //$NON-NLS-1$ //$NON-NLS-2$
