@@ -86,7 +86,7 @@ final class ElementTable {
      * gives "efl.naviframe".
      */
     static String getReplaceElement(String element) {
-        String replaceElement = ElementTable.replaceElement.get(element);
-        return replaceElement != null ? replaceElement : element;
+        String replacement = replaceElement.get(element);
+        return replacement != null ? replacement : element;
     }
 }

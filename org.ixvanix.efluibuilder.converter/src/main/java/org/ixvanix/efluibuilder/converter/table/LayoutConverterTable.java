@@ -35,14 +35,14 @@ public final class LayoutConverterTable {
      * True if either the element's own table or the parent's pack table lists the attribute.
      */
     public static boolean isRemovedAttribute(String parent, String element, String attribute) {
-        boolean flag = false;
+        boolean removed = false;
         if (AttributeTable.isRemoveAttribute(element, attribute)) {
-            flag = true;
+            removed = true;
         }
         if (AttributeTable.isRemovePackAttribute(parent, attribute)) {
-            flag = true;
+            removed = true;
         }
-        return flag;
+        return removed;
     }
 
     /**
