@@ -62,7 +62,7 @@ public final class GetAllWidgetPositionsCommand extends RendererCommand {
         Collection<Position> posValues = elementPosition.values( );
         StringBuffer sb = new StringBuffer();
         for ( Iterator<Position> iterator = posValues.iterator( ); iterator.hasNext( ); ) {
-            Position position = ( Position ) iterator.next( );
+            Position position = iterator.next( );
             sb.append( "\n[ " + getRenderer().toString()+" | " +position.toString() + " ]");
         }
         

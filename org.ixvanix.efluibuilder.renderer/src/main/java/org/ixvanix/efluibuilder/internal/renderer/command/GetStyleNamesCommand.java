@@ -111,7 +111,7 @@ public final class GetStyleNamesCommand extends RendererCommand {
                     
                     for (Iterator<JsonElement> styleIterator = entry.getValue().getAsJsonArray( )
                             .iterator(); styleIterator.hasNext();) {
-                        jsonElement = ( JsonElement ) styleIterator.next();
+                        jsonElement = styleIterator.next();
                         // Every style entry must be a JSON primitive, or getAsString throws.
                         String style = jsonElement.getAsString( );
                         styleList.add( style );

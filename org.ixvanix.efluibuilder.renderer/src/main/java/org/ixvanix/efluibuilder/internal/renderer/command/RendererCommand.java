@@ -62,7 +62,6 @@ public abstract class RendererCommand extends AbstractCommand {
     }
     
     public IArguments reply( ReplyEvent event ) {
-        IArguments result = reply();
-        return result;
+        return reply();
     }
 }
