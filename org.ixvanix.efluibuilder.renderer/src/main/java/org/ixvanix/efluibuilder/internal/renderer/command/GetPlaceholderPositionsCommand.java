@@ -55,9 +55,9 @@ public final class GetPlaceholderPositionsCommand extends RendererCommand {
             // Each group must be an object carrying "wid"; its value is used as a string map key.
             JsonObject groupJO = rootJA.get( i ).getAsJsonObject( );
             // get group wid
-            JsonPrimitive groupWIdPrimitive = groupJO.getAsJsonPrimitive( "wid" );
-            Assert.notNull( groupWIdPrimitive );
-            String groupWidKey = groupWIdPrimitive.getAsString( );
+            JsonPrimitive groupWidPrimitive = groupJO.getAsJsonPrimitive( "wid" );
+            Assert.notNull( groupWidPrimitive );
+            String groupWidKey = groupWidPrimitive.getAsString( );
             // all placeholders
             JsonArray groupJA = groupJO.getAsJsonArray( "ph_list" );
             List<PlaceholderPosition> value = new ArrayList<PlaceholderPosition>( );
