@@ -45,7 +45,7 @@ public class ScreenDescDeserializer {
 
 			if (name.equals(ATTRIBUTE_WIDTH)) {
 				// A missing or non-numeric value throws NumberFormatException, which is not caught
-				// here or by the callers shown.
+				// here or by its callers.
 				screenDesc.setWidth(Integer.valueOf(property
 						.getAttribute(ConfiguratorConstants.ATTRIBUTE_VALUE)));
 			} else if (name.equals(ATTRIBUTE_HEIGHT)) {
