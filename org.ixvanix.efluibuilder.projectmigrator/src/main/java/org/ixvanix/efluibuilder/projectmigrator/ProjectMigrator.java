@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.cdt.core.dom.ast.IASTSimpleDeclSpecifier;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IManagedBuildInfo;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
@@ -73,7 +74,6 @@ public class ProjectMigrator implements IProjectMigrator {
     }
     
     public ProjectMigrator( IProject project ) {
-        super();
         this.project = project;
     }
 
@@ -221,7 +221,7 @@ public class ProjectMigrator implements IProjectMigrator {
             throw new ProjectMigratorException( Messages.CORE_EXCEPTION_MSG_PRE_VALIDATION_NO_FILE_SELECTED );
         }
         IFile appEntryFile = FileUtil.getFile( this.project, appEntryRelativeFilePath );
-        MethodCheckVisitor appEntryFileCheckVisitor = new MethodCheckVisitor( ProjectMigratorConstants.MAIN_FUNCTION, 3, mainParam );
+        MethodCheckVisitor appEntryFileCheckVisitor = new MethodCheckVisitor( ProjectMigratorConstants.MAIN_FUNCTION, IASTSimpleDeclSpecifier.t_int, mainParam );
         getASTManager().visit( appEntryFile, 7, appEntryFileCheckVisitor );
         boolean appEntryContain = appEntryFileCheckVisitor.isExist();
         if ( ! appEntryContain ) {
@@ -274,7 +274,7 @@ public class ProjectMigrator implements IProjectMigrator {
     private boolean addNUIBAppEntry( IProject project, boolean isUIBAppEntry, String appEntryRelativeFilePath, IProgressMonitor monitor ) throws CodeWriterException, ProjectMigratorException {
         monitor.subTask( Messages.PROGRESS_MSG_SUBTASK_SET_APP_ENTRY );
         IFile appEntryFile = FileUtil.getFile( project, appEntryRelativeFilePath );
-        NUIBAppEntryAddVisitor appEntryAddVisitor = new NUIBAppEntryAddVisitor( ProjectMigratorConstants.MAIN_FUNCTION, 3, mainParam, isUIBAppEntry );
+        NUIBAppEntryAddVisitor appEntryAddVisitor = new NUIBAppEntryAddVisitor( ProjectMigratorConstants.MAIN_FUNCTION, IASTSimpleDeclSpecifier.t_int, mainParam, isUIBAppEntry );
         getASTManager().visit( appEntryFile, 6, appEntryAddVisitor );
         getASTManager().appendInclude( appEntryFile, ProjectMigratorConstants.APP_MAIN_H );
         if ( monitor.isCanceled() ) {

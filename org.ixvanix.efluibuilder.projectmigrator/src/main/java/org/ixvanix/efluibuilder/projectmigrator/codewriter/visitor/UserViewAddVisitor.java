@@ -11,6 +11,7 @@ import org.eclipse.cdt.core.dom.ast.IASTFunctionDeclarator;
 import org.eclipse.cdt.core.dom.ast.IASTFunctionDefinition;
 import org.eclipse.cdt.core.dom.ast.IASTNode;
 import org.eclipse.cdt.core.dom.ast.IASTStatement;
+import org.ixvanix.efluibuilder.projectmigrator.codewriter.CodeWriterConstants;
 
 /**
  * Adds declarations and add_user_views registrations for user view ids that are not yet present,
@@ -147,7 +148,7 @@ public final class UserViewAddVisitor extends ReWriteVisitor {
 		String[] function = children[0].getRawSignature().split("_");
 		
 		// An id containing "_" splits into more than five parts and is not matched.
-		if (function.length != 5) {
+		if (function.length != CodeWriterConstants.USER_VIEW_WORD_COUNT) {
 			return PROCESS_CONTINUE;
 		}
 		

@@ -7,6 +7,7 @@ import org.eclipse.cdt.core.dom.ast.IASTExpression;
 import org.eclipse.cdt.core.dom.ast.IASTFunctionCallExpression;
 import org.eclipse.cdt.core.dom.ast.IASTInitializerClause;
 import org.eclipse.cdt.core.dom.ast.IASTNode;
+import org.ixvanix.efluibuilder.projectmigrator.codewriter.CodeWriterConstants;
 
 /**
  * Removes registrations and declarations of user views absent from userViews, and every
@@ -65,7 +66,7 @@ public final class UserViewRemoveVisitor extends ReWriteVisitor {
 		String[] function = children[0].getRawSignature().split("_");
 		
 		// An id containing "_" splits into more than five parts and is not matched.
-		if (function.length != 5) {
+		if (function.length != CodeWriterConstants.USER_VIEW_WORD_COUNT) {
 			return PROCESS_CONTINUE;
 		}
 		
