@@ -336,8 +336,7 @@ public class ProjectMigrator implements IProjectMigrator {
      * last segment as mobile.
      */
     private String getBaseTemplatePath( String profile, String version, boolean isShapeCircle ) {
-        String platformPath;
-        platformPath = InstallPathConfig.getSDKPath() + ProjectMigratorConstants.PROJECT_TEMPLATE_MIDDLE_PATH + version + "/" + profile;
+        String platformPath = InstallPathConfig.getSDKPath() + ProjectMigratorConstants.PROJECT_TEMPLATE_MIDDLE_PATH + version + "/" + profile;
         
         if ( ProjectMigratorConstants.PROFILE_WEARABLE.equals( profile ) ) {
             if( isShapeCircle ) {

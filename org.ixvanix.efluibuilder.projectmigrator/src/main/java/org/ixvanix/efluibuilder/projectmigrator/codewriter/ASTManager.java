@@ -8,7 +8,6 @@ import org.eclipse.cdt.core.dom.ast.IASTTranslationUnit;
 import org.eclipse.cdt.core.dom.rewrite.ASTRewrite;
 import org.eclipse.cdt.core.model.CModelException;
 import org.eclipse.cdt.core.model.CoreModel;
-import org.eclipse.cdt.core.model.ICElement;
 import org.eclipse.cdt.core.model.IInclude;
 import org.eclipse.cdt.core.model.ITranslationUnit;
 import org.eclipse.core.resources.IFile;
@@ -98,7 +97,7 @@ public final class ASTManager {
 			if (includes.length > 0) {
 				firstInclude = includes[0];
 			}
-			tu.createInclude(name, false, (ICElement) firstInclude, null);
+			tu.createInclude(name, false, firstInclude, null);
 		} catch (CModelException e) {
 			logger.error(e.getMessage());
 			throw new CodeWriterException(Messages.CORE_EXCEPTION_MSG_INTERNAL);

@@ -58,10 +58,8 @@ public class MethodCheckVisitor extends ASTVisitor{
 			}
 			
 			if (compositor instanceof IASTFunctionDeclarator) {
-				IASTFunctionDeclarator funcDeclarator = (IASTFunctionDeclarator)compositor;
-				
 				// Assumes a prototype-style declarator.
-				IASTParameterDeclaration[] parameters = ((IASTStandardFunctionDeclarator)funcDeclarator).getParameters();
+				IASTParameterDeclaration[] parameters = ((IASTStandardFunctionDeclarator)compositor).getParameters();
 				// param maps each parameter name (spaces removed) to its type text. A null map
 				// never matches, and the counts must be equal.
 				if (param == null || parameters.length != param.size()) {

@@ -3,7 +3,6 @@ package org.ixvanix.efluibuilder.projectmigrator.codewriter.visitor;
 import java.util.Map;
 
 import org.eclipse.cdt.core.dom.ast.IASTDeclaration;
-import org.eclipse.cdt.core.dom.ast.IASTFunctionDefinition;
 import org.eclipse.cdt.core.dom.ast.IASTNode;
 
 /**
@@ -28,8 +27,7 @@ public final class NUIBAppEntryAddVisitor extends ReWriteVisitor {
 		if (!visitor.isExist()) {
 			return PROCESS_CONTINUE;
 		}
-		IASTFunctionDefinition methodDeclaration = (IASTFunctionDefinition) declaration;
-		IASTNode[] children = methodDeclaration.getChildren();
+		IASTNode[] children = declaration.getChildren();
 
 		// Once matched, the traversal ends whether or not the body is rewritten: the checker keeps
 		// its match, so any later declaration would be taken for the entry.
