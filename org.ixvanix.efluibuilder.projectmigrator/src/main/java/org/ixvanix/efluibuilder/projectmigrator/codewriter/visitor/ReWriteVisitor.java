@@ -14,8 +14,8 @@ public abstract class ReWriteVisitor extends ASTVisitor {
 		shouldVisitTranslationUnit = true;
 	}
 	
-	public int visit(IASTTranslationUnit declaration) {
-		rw = ASTRewrite.create(declaration);
+	public int visit(IASTTranslationUnit translationUnit) {
+		rw = ASTRewrite.create(translationUnit);
 		return PROCESS_CONTINUE;
 	}
 	

@@ -125,14 +125,14 @@ public final class UserViewAddVisitor extends ReWriteVisitor {
 		return PROCESS_ABORT;
 	}
 	
-	public int visit(IASTDeclarator declaration) {
-		String declarator = declaration.getRawSignature();
+	public int visit(IASTDeclarator declarator) {
+		String signature = declarator.getRawSignature();
 		
-		if (!declarator.contains("uib_uview")) {
+		if (!signature.contains("uib_uview")) {
 			return PROCESS_CONTINUE;
 		}
 		
-		IASTNode[] children = declaration.getChildren();
+		IASTNode[] children = declarator.getChildren();
 		
 		if (children.length < 3) {
 			return PROCESS_CONTINUE;

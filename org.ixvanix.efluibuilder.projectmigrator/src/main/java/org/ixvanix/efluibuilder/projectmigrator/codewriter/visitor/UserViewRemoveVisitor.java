@@ -44,14 +44,14 @@ public final class UserViewRemoveVisitor extends ReWriteVisitor {
 		return PROCESS_CONTINUE;
 	}
 	
-	public int visit(IASTDeclarator declaration) {
-		String declarator = declaration.getRawSignature();
+	public int visit(IASTDeclarator declarator) {
+		String signature = declarator.getRawSignature();
 		
-		if (!declarator.contains("uib_uview")) {
+		if (!signature.contains("uib_uview")) {
 			return PROCESS_CONTINUE;
 		}
 		
-		IASTNode[] children = declaration.getChildren();
+		IASTNode[] children = declarator.getChildren();
 		
 		if (children.length < 3) {
 			return PROCESS_CONTINUE;
@@ -76,7 +76,7 @@ public final class UserViewRemoveVisitor extends ReWriteVisitor {
 						"cb".equals(function[4])) {
 			if (!userViews.contains(function[2])) {
 				// Removes the enclosing declaration. For a definition, that includes its body.
-				rw.remove(declaration.getParent(), null);
+				rw.remove(declarator.getParent(), null);
 			}
 		}
 		
