@@ -53,7 +53,7 @@ public class UserViewGenerator {
 			return;
 		}
 		// Integer division, never by zero thanks to the check above. With a workload of 10 and 3
-		// names, each file reports 3 and line 370 reports the leftover 1.
+		// names, each file reports 3 and the call after the loop reports the leftover 1.
 		int avgWorkLoad = workload / viewNameList.size();
 		int remainingWork = workload;
 		Template template = null;
@@ -71,8 +71,8 @@ public class UserViewGenerator {
 		for (String viewName : viewNameList) {
 			IFile file = FileUtil.getFile(project, CodeWriterConstants.USER_VIEW_PATH,
 					CodeWriterConstants.USER_VIEW_FILE_PRFIX + viewName + CodeWriterConstants.USER_VIEW_FILE_POSTFIX);
-			// Existing files are kept and report no progress; their share ends up in remainingWork
-			// at line 370.
+			// Existing files are kept and report no progress; their share ends up in remainingWork,
+			// reported after the loop.
 			if (file.exists()) {
 				continue;
 			}

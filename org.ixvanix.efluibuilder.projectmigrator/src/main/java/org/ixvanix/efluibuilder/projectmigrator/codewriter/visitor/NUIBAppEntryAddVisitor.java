@@ -21,7 +21,7 @@ public final class NUIBAppEntryAddVisitor extends ReWriteVisitor {
 	}
 
 	public int visit (IASTDeclaration declaration) {
-		// The match result of the checker is ignored. This visitor aborts itself right after the
+		// The checker's return value is ignored. This visitor aborts itself right after the
 		// first match, so the declaration here is the matched definition.
 		visitor.visit(declaration);
 		if (!visitor.isExist()) {
