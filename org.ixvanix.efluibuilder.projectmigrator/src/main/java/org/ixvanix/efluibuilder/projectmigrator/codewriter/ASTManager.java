@@ -117,11 +117,11 @@ public final class ASTManager {
 		if (null == file) {
 			return;
 		}
-		flushASTT(file);
+		flushAST(file);
 		flushTranslationUnit(file);
 	}
 
-	private void flushASTT(IFile file) {
+	private void flushAST(IFile file) {
 		this.asts.remove(file.getLocation().toString());
 	}
 
