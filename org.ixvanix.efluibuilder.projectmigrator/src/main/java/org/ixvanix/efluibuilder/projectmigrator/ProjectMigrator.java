@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.cdt.core.dom.ast.IASTSimpleDeclSpecifier;
+import org.eclipse.cdt.core.model.ITranslationUnit;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IManagedBuildInfo;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
@@ -160,9 +161,9 @@ public class ProjectMigrator implements IProjectMigrator {
         // app_main.c is rewritten with the remove visitor first and then the add visitor. Both
         // receive the same view list and startup view.
         UserViewRemoveVisitor removeVisitor = new UserViewRemoveVisitor( userViews, startupViewName );
-        getASTManager().visit( file, 6, removeVisitor );
+        getASTManager().visit( file, ITranslationUnit.AST_SKIP_ALL_HEADERS, removeVisitor );
         UserViewAddVisitor addVisitor = new UserViewAddVisitor( userViews, startupViewName );
-        getASTManager().visit( file, 6, addVisitor );
+        getASTManager().visit( file, ITranslationUnit.AST_SKIP_ALL_HEADERS, addVisitor );
         
         // The user view folder is created before any view file is generated. A CoreException is
         // reported with the folder path.
@@ -222,7 +223,7 @@ public class ProjectMigrator implements IProjectMigrator {
         }
         IFile appEntryFile = FileUtil.getFile( this.project, appEntryRelativeFilePath );
         MethodCheckVisitor appEntryFileCheckVisitor = new MethodCheckVisitor( ProjectMigratorConstants.MAIN_FUNCTION, IASTSimpleDeclSpecifier.t_int, mainParam );
-        getASTManager().visit( appEntryFile, 7, appEntryFileCheckVisitor );
+        getASTManager().visit( appEntryFile, ITranslationUnit.AST_SKIP_ALL_HEADERS | ITranslationUnit.AST_SKIP_FUNCTION_BODIES, appEntryFileCheckVisitor );
         boolean appEntryContain = appEntryFileCheckVisitor.isExist();
         if ( ! appEntryContain ) {
             throw new ProjectMigratorException( Messages.bind( Messages.CORE_EXCEPTION_MSG_CANNOT_FIND_APP_ENTRY, appEntryRelativeFilePath ) );
@@ -275,7 +276,7 @@ public class ProjectMigrator implements IProjectMigrator {
         monitor.subTask( Messages.PROGRESS_MSG_SUBTASK_SET_APP_ENTRY );
         IFile appEntryFile = FileUtil.getFile( project, appEntryRelativeFilePath );
         NUIBAppEntryAddVisitor appEntryAddVisitor = new NUIBAppEntryAddVisitor( ProjectMigratorConstants.MAIN_FUNCTION, IASTSimpleDeclSpecifier.t_int, mainParam, isUIBAppEntry );
-        getASTManager().visit( appEntryFile, 6, appEntryAddVisitor );
+        getASTManager().visit( appEntryFile, ITranslationUnit.AST_SKIP_ALL_HEADERS, appEntryAddVisitor );
         getASTManager().appendInclude( appEntryFile, ProjectMigratorConstants.APP_MAIN_H );
         if ( monitor.isCanceled() ) {
             recoveryProject( monitor );

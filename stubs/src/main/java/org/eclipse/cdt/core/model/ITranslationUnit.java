@@ -15,6 +15,9 @@ public interface ITranslationUnit extends ICElement {
 	/** Style bit of {@link #getAST(IIndex, int)}: function bodies are not parsed. */
 	int AST_SKIP_FUNCTION_BODIES = 1;
 
+	/** Style bits of {@link #getAST(IIndex, int)}: no header is read (none ever is here). */
+	int AST_SKIP_ALL_HEADERS = 6;
+
 	/**
 	 * The file parsed as C (GNU dialect), with no headers read. The only style bit honoured is
 	 * {@link #AST_SKIP_FUNCTION_BODIES}.
