@@ -124,12 +124,12 @@ public class StoryBoardRouter extends AbstractRouter {
       return;
     }
 
-    ConnectionAnchor conAnchorl =
+    ConnectionAnchor conAnchor1 =
       (ConnectionAnchor) connection.getSourceAnchor();
     ConnectionAnchor conAnchor2 =
       (ConnectionAnchor) connection.getTargetAnchor();
 
-    if (conAnchorl.getPosition() == Position.TOP) {
+    if (conAnchor1.getPosition() == Position.TOP) {
       if (conAnchor2.getPosition() == Position.TOP) {
         // Offsets run along the edge each anchor sits on, so the point keeps its side: TOP and
         // BOTTOM anchors move in x, LEFT and RIGHT anchors move in y. The step is separation *
@@ -137,37 +137,37 @@ public class StoryBoardRouter extends AbstractRouter {
         // 50, index 1 gives 0, index 2 gives +50, index 3 gives -50 and index 4 gives +100.
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(-separation * (index / 2), 0);
         } else {
           start =
-            conAnchorl.getPoint().translate(-separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(-separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(separation * (index / 2), 0);
         }
       } else if (conAnchor2.getPosition() == Position.BOTTOM) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(separation * (index / 2), 0);
         } else {
           start =
-            conAnchorl.getPoint().translate(-separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(-separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(-separation * (index / 2), 0);
         }
       } else if (conAnchor2.getPosition() == Position.RIGHT) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(0, -separation * (index / 2));
 
         } else {
           start =
-            conAnchorl.getPoint().translate(-separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(-separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(0, separation * (index / 2));
         }
@@ -175,103 +175,103 @@ public class StoryBoardRouter extends AbstractRouter {
       } else if (conAnchor2.getPosition() == Position.LEFT) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(0, separation * (index / 2));
 
         } else {
           start =
-            conAnchorl.getPoint().translate(-separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(-separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(0, -separation * (index / 2));
         }
 
       }
-    } else if (conAnchorl.getPosition() == Position.BOTTOM) {
+    } else if (conAnchor1.getPosition() == Position.BOTTOM) {
       if (conAnchor2.getPosition() == Position.TOP) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(separation * (index / 2), 0);
         } else {
           start =
-            conAnchorl.getPoint().translate(-separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(-separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(-separation * (index / 2), 0);
         }
       } else if (conAnchor2.getPosition() == Position.BOTTOM) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(-separation * (index / 2), 0);
         } else {
           start =
-            conAnchorl.getPoint().translate(-separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(-separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(separation * (index / 2), 0);
         }
       } else if (conAnchor2.getPosition() == Position.RIGHT) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(0, separation * (index / 2));
         } else {
           start =
-            conAnchorl.getPoint().translate(-separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(-separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(0, -separation * (index / 2));
         }
       } else if (conAnchor2.getPosition() == Position.LEFT) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(0, -separation * (index / 2));
         } else {
           start =
-            conAnchorl.getPoint().translate(-separation * (index / 2), 0);
+            conAnchor1.getPoint().translate(-separation * (index / 2), 0);
           end =
             conAnchor2.getPoint().translate(0, separation * (index / 2));
         }
       }
-    } else if (conAnchorl.getPosition() == Position.LEFT) {
+    } else if (conAnchor1.getPosition() == Position.LEFT) {
       if (conAnchor2.getPosition() == Position.TOP) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(0, separation * (index / 2));
+            conAnchor1.getPoint().translate(0, separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(separation * (index / 2), 0);
         } else {
           start =
-            conAnchorl.getPoint().translate(0, -separation * (index / 2));
+            conAnchor1.getPoint().translate(0, -separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(-separation * (index / 2), 0);
         }
       } else if (conAnchor2.getPosition() == Position.BOTTOM) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(0, separation * (index / 2));
+            conAnchor1.getPoint().translate(0, separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(-separation * (index / 2), 0);
         } else {
           start =
-            conAnchorl.getPoint().translate(0, -separation * (index / 2));
+            conAnchor1.getPoint().translate(0, -separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(separation * (index / 2), 0);
         }
       } else if (conAnchor2.getPosition() == Position.RIGHT) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(0, -separation * (index / 2));
+            conAnchor1.getPoint().translate(0, -separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(0, -separation * (index / 2));
 
         } else {
           start =
-            conAnchorl.getPoint().translate(0, separation * (index / 2));
+            conAnchor1.getPoint().translate(0, separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(0, separation * (index / 2));
 
@@ -279,62 +279,62 @@ public class StoryBoardRouter extends AbstractRouter {
       } else if (conAnchor2.getPosition() == Position.LEFT) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(0, -separation * (index / 2));
+            conAnchor1.getPoint().translate(0, -separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(0, separation * (index / 2));
         } else {
           start =
-            conAnchorl.getPoint().translate(0, separation * (index / 2));
+            conAnchor1.getPoint().translate(0, separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(0, -separation * (index / 2));
         }
       }
-    } else if (conAnchorl.getPosition() == Position.RIGHT) {
+    } else if (conAnchor1.getPosition() == Position.RIGHT) {
       if (conAnchor2.getPosition() == Position.TOP) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(0, -separation * (index / 2));
+            conAnchor1.getPoint().translate(0, -separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(separation * (index / 2), 0);
         } else {
           start =
-            conAnchorl.getPoint().translate(0, separation * (index / 2));
+            conAnchor1.getPoint().translate(0, separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(-separation * (index / 2), 0);
         }
       } else if (conAnchor2.getPosition() == Position.BOTTOM) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(0, -separation * (index / 2));
+            conAnchor1.getPoint().translate(0, -separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(-separation * (index / 2), 0);
         } else {
           start =
-            conAnchorl.getPoint().translate(0, separation * (index / 2));
+            conAnchor1.getPoint().translate(0, separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(separation * (index / 2), 0);
         }
       } else if (conAnchor2.getPosition() == Position.RIGHT) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(0, -separation * (index / 2));
+            conAnchor1.getPoint().translate(0, -separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(0, separation * (index / 2));
         } else {
           start =
-            conAnchorl.getPoint().translate(0, separation * (index / 2));
+            conAnchor1.getPoint().translate(0, separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(0, -separation * (index / 2));
         }
       } else if (conAnchor2.getPosition() == Position.LEFT) {
         if (index % 2 == 0) {
           start =
-            conAnchorl.getPoint().translate(0, -separation * (index / 2));
+            conAnchor1.getPoint().translate(0, -separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(0, -separation * (index / 2));
         } else {
           start =
-            conAnchorl.getPoint().translate(0, separation * (index / 2));
+            conAnchor1.getPoint().translate(0, separation * (index / 2));
           end =
             conAnchor2.getPoint().translate(0, separation * (index / 2));
         }
@@ -342,9 +342,9 @@ public class StoryBoardRouter extends AbstractRouter {
     }
     // Positions are passed back unchanged and only the points move. route then reads these points
     // and positions to place the bend stubs.
-    conAnchorl.setPoint(start, conAnchorl.getPosition());
+    conAnchor1.setPoint(start, conAnchor1.getPosition());
     conAnchor2.setPoint(end, conAnchor2.getPosition());
-    connection.setSourceAnchor(conAnchorl);
+    connection.setSourceAnchor(conAnchor1);
     connection.setTargetAnchor(conAnchor2);
     // The list is rebuilt with just the shifted ends; route adds the bends afterwards.
     points.removeAllPoints();
@@ -603,18 +603,18 @@ public class StoryBoardRouter extends AbstractRouter {
    *
    * @param source                       Point, the center point of the source shape
    * @param target                       Point, the center point of the target shape
-   * @param sourceDimenstion     Rectangle, the bounding rectangle of the source shape
+   * @param sourceDimension     Rectangle, the bounding rectangle of the source shape
    * @return DirectionConstants, the enum which denotes the position of the two overlapping shapes.
    */
 
   private DirectionConstants getOverlapDirection(
-    Point source, Point target, Rectangle sourceDimenstion) {
+    Point source, Point target, Rectangle sourceDimension) {
 
     // Unlike getPosition, the thresholds are half the source width and height. Example: width 200
     // and height 100. A target 120 right and 10 below gives EAST, and 120 right and 60 below gives
     // NORTH_WEST. A target 40 right gives NORTH_LEFT or SOUTH_LEFT, depending on the sign of dy.
-    int height = (sourceDimenstion.height / 2);
-    if (Math.abs(target.x - source.x) >= (sourceDimenstion.width / 2)) {
+    int height = (sourceDimension.height / 2);
+    if (Math.abs(target.x - source.x) >= (sourceDimension.width / 2)) {
       if (target.x >= source.x) {
         if (target.y + height < source.y) {
           return DirectionConstants.SOUTH_WEST;
@@ -650,14 +650,14 @@ public class StoryBoardRouter extends AbstractRouter {
    *
    * @param source              Point, the center point of the source shape
    * @param target              Point, the center point of the target shape
-   * @param sourceDimenstion Rectangle, the bounding rectangle of the source shape
+   * @param sourceDimension Rectangle, the bounding rectangle of the source shape
    * @return DirectionConstants, the enum which denotes the relative position of the two shapes.
    */
 
   private DirectionConstants getPosition(
-    Point source, Point target, Rectangle sourceDimenstion) {
-    int width = sourceDimenstion.width;
-    int height = sourceDimenstion.height;
+    Point source, Point target, Rectangle sourceDimension) {
+    int width = sourceDimension.width;
+    int height = sourceDimension.height;
     int x = target.x - source.x;
     // Thresholds compare center distances with the full source width and height. Example: width
     // 200 and height 300, with the target center straight below. At 350 below, y is over 300 but
