@@ -92,7 +92,7 @@ public final class RenderDataGenerator {
 		return docBuilder;
 	}
 
-	private Document createtDocument() {
+	private Document createDocument() {
 		return getDocBuilder().newDocument();
 	}
 
@@ -111,7 +111,7 @@ public final class RenderDataGenerator {
 				return null;
 			}
 
-			Document specDoc = createtDocument();
+			Document specDoc = createDocument();
 
 			Element documentElement = createElement(specDoc, "tizen.doc"); //$NON-NLS-1$
 			documentElement.setAttribute(Constants.ATTRIBUTE_PART_ID,
@@ -141,7 +141,7 @@ public final class RenderDataGenerator {
 	 * Views use the fixed "view" key instead of their descriptor id. Only COMPONENT children are
 	 * visited, so other child types and their subtrees are left out.
 	 */
-	public Element partToElement(Document doc, Part part, String viewID, String locale, Device device) {
+	public Element partToElement(Document doc, Part part, String configurationID, String locale, Device device) {
 		String elementName;
 
 		if (part instanceof ViewPart) {
@@ -155,12 +155,12 @@ public final class RenderDataGenerator {
 
 		if (part instanceof ComponentPart) {
 			setStyles(doc, newElement, (ComponentPart) part);
-			setProperties(newElement, (ComponentPart) part, viewID, locale, device);
+			setProperties(newElement, (ComponentPart) part, configurationID, locale, device);
 		}
 
 		for (Part childPart : part.getChildren()) {
 			if (childPart.getType() == PartType.COMPONENT) {
-				Element childElement = partToElement(doc, childPart, viewID, locale, device);
+				Element childElement = partToElement(doc, childPart, configurationID, locale, device);
 				if (childElement != null) {
 					newElement.appendChild(childElement);
 				}
@@ -264,10 +264,10 @@ public final class RenderDataGenerator {
 
 	/**
 	 * Each property is mapped to an attribute of the source tag, with the parent's tag taken into
-	 * account. Properties without a value for this view are skipped.
+	 * account. Properties without a value for this configuration are skipped.
 	 */
 	private void setProperties(Element elem, ComponentPart part,
-			String viewID, String locale, Device device) {
+			String configurationID, String locale, Device device) {
 		ComponentDescriptor componentDescriptor = part.getOwnerDocumentPart().getComponentDescriptor();
 		String sourceTagName = LayoutConverterTable.convertElement(part.getDescriptorId());
 		// The part must have a parent. The parent's tag is looked up even when the parent is not a
@@ -283,7 +283,7 @@ public final class RenderDataGenerator {
 		List<PropertyDescriptor> propertyDescriptorList = componentDescriptor.getPropertyDescriptors(parentComponentPart, part);
 		for (PropertyDescriptor descriptor : propertyDescriptorList) {
 			String propertyName = descriptor.getPropertyName();
-			String propertyValue = part.getPropertyValue(viewID, propertyName);
+			String propertyValue = part.getPropertyValue(configurationID, propertyName);
 
 			if (propertyValue == null) {
 				continue;
