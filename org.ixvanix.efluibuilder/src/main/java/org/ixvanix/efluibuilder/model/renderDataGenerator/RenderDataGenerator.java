@@ -18,6 +18,7 @@ import javax.xml.transform.TransformerException;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.Platform;
 import org.osgi.framework.Bundle;
+import org.ixvanix.efluibuilder.BuilderPlugin;
 import org.ixvanix.efluibuilder.converter.table.LayoutConverterTable;
 import org.ixvanix.efluibuilder.core.configuration.device.Device;
 import org.ixvanix.efluibuilder.model.descriptors.ConstantDescriptor;
@@ -195,7 +196,7 @@ public final class RenderDataGenerator {
 	 * inside a loaded bundle raises IOException.
 	 */
 	private InputStream openStream(String path) throws IOException {
-		Bundle b = Platform.getBundle("org.ixvanix.efluibuilder"); //$NON-NLS-1$
+		Bundle b = Platform.getBundle(BuilderPlugin.PLUGIN_ID);
 		if (b != null) {
 			URL url = b.getResource(path);
 			if (url == null) {

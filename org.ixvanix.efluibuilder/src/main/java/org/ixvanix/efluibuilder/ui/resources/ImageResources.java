@@ -242,7 +242,7 @@ public class ImageResources {
     		// The path resolves against the root of the org.ixvanix.efluibuilder bundle, not against
     		// the workspace or the working directory. A null descriptor means nothing could be
     		// resolved there for this path.
-    		ImageDescriptor descriptor = BuilderPlugin.imageDescriptorFromPlugin("org.ixvanix.efluibuilder", imagePath);
+    		ImageDescriptor descriptor = BuilderPlugin.imageDescriptorFromPlugin(BuilderPlugin.PLUGIN_ID, imagePath);
     		if (descriptor == null) {
     			throw new IllegalArgumentException("Cannot load image: " + imagePath);
     		}
@@ -267,7 +267,7 @@ public class ImageResources {
     	// bundle again.
     	ImageDescriptor imgDescriptor = imageRegistry.getDescriptor(imagePath);
 		if( imgDescriptor == null) {
-			imgDescriptor = BuilderPlugin.imageDescriptorFromPlugin("org.ixvanix.efluibuilder", imagePath);
+			imgDescriptor = BuilderPlugin.imageDescriptorFromPlugin(BuilderPlugin.PLUGIN_ID, imagePath);
 			
 			/*In case the given imagePath is not available*/
 			if (imgDescriptor == null) {
