@@ -213,8 +213,7 @@ public final class RenderDataGenerator {
 		// XSLT elements are namespace-qualified, so the stylesheet has to be parsed
 		// namespace-aware.
 		factory.setNamespaceAware(true);
-		DocumentBuilder builder;
-		builder = factory.newDocumentBuilder();
+		DocumentBuilder builder = factory.newDocumentBuilder();
 		InputStream xslIn = null;
 
 		try {

@@ -36,8 +36,7 @@ public class AutoCompleteTextUtil {
     // Any failure is logged and rethrown unchecked, so callers see a RuntimeException.
     try {
       String excludedAutoActivationChars = "";
-      final SimpleContentProposalProvider provider;
-      provider = new SimpleContentProposalProvider(proposals);
+      final SimpleContentProposalProvider provider = new SimpleContentProposalProvider(proposals);
       StringBuffer activationChars = new StringBuffer();
 
       if (proposals != null && proposals.length >= 1) {

@@ -68,7 +68,7 @@ public final class ResourceManagerUtil implements IRMWrapper {
 		if (isAlternativeResourceSupport(AppManager.getAppManager().getVersion())) {
 			getResourceKeys(prefix, result, extensions);
 		}
-		return (String[]) result.toArray(new String[result.size()]);
+		return result.toArray(new String[result.size()]);
 	}
 
 	private void getResFilePaths(String root, String curPath, List<String> paths,
@@ -77,7 +77,7 @@ public final class ResourceManagerUtil implements IRMWrapper {
 		// The res directory must exist, since listFiles gives null for a missing path.
 		File[] files = new File(curPath).listFiles();
 		for (int i = 0; i < files.length; i++) {
-			curFile = (File) files[i];
+			curFile = files[i];
 			if (!curFile.isDirectory()) {
 				for (int j = 0; j < extensions.length; j++) {
 					// The path is lower-cased, so extensions must be lower-case to match.
@@ -159,7 +159,7 @@ public final class ResourceManagerUtil implements IRMWrapper {
 		// Plain String order: ALL is not kept first, and upper case sorts before lower case.
 		Collections.sort(result, new LocaleAscCompare());
 		
-		return (String[]) result.toArray(new String[result.size()]);
+		return result.toArray(new String[result.size()]);
 	}
 
 	public String getResourcePath(String key, DPI dpi, String locale) {
@@ -171,8 +171,7 @@ public final class ResourceManagerUtil implements IRMWrapper {
 		selectedDpi = dpi;
 		selectedLocale = locale;
 		
-		int step = FB_STEP0_START;
-		ResConfig.Key resKey = getFallbackRmResKey(key, dpi, locale, step);
+		ResConfig.Key resKey = getFallbackRmResKey(key, dpi, locale, FB_STEP0_START);
 		
 		if (resKey == null) {
 			return null;
