@@ -6,7 +6,7 @@ public class MscreenConstants {
 	public static final String RESOURCE_KEY = "@resource/";
 	public static final String RESOURCE_DIRECTORY = "/res/";
 	/**
-	 * isCommon in ScreenConfiguration compares against this same value as a literal.
+	 * The type of the common configuration (ConfigurationPart.getConfigurationType).
 	 */
 	public static final String CONFIGURATION_TYPE_COMMON = "common";
 	/**

@@ -65,7 +65,7 @@ public final class ScreenConfiguration {
 	}
 	
 	public boolean isCommon() {
-		return "common".equals(type);
+		return MscreenConstants.CONFIGURATION_TYPE_COMMON.equals(type);
 	}
 
 	/**
