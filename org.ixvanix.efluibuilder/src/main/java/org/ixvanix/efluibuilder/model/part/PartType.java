@@ -7,7 +7,7 @@ package org.ixvanix.efluibuilder.model.part;
 public final class PartType {
 
 	/**
-	 * Part type value for {@link NullPart}
+	 * Part type value for no type (no part has it)
 	 */
 	public static final int NONE         = -1;
 
@@ -52,22 +52,22 @@ public final class PartType {
 	public static final int VIEWS        =  7;
 
 	/**
-	 * Part type value for {@link DataBindingPart}
+	 * Part type value for the data binding part of a document
 	 */
 	public static final int DATABINDING   = 8;
 
 	/**
-	 * Part type value for {@link DataSourcePart}
+	 * Part type value for a data source (BindingData)
 	 */
 	public static final int DATASOURCE    = 9;
 
 	/**
-	 * Part type value for {@link DataModelPart}
+	 * Part type value for a data model (BindingData)
 	 */
 	public static final int DATAMODEL     = 10;
 
 	/**
-	 * Part type value for {@link BindingObjectPart}
+	 * Part type value for an item of a data model (BindingObject)
 	 */
 	public static final int BINDINGOBJECT = 11;
 }
