@@ -14,5 +14,5 @@ public class ColorResources {
 	/** Descriptions under a title. */
 	public static final Color PROPERTIES_CD_DESCRIPTOR = new Color(0x6e, 0x6e, 0x6e);
 	/** Separator lines. */
-	public static final Color PROPERTIES_SEPERARTOR = new Color(0xd4, 0xd4, 0xd4);
+	public static final Color PROPERTIES_SEPARATOR = new Color(0xd4, 0xd4, 0xd4);
 }

@@ -209,7 +209,7 @@ public class StyleEditDialog extends Dialog {
 
 		Composite lineControl = new Composite(shell, SWT.NONE);
 		{ // Composite - lineControl
-			lineControl.setBackground(ColorResources.PROPERTIES_SEPERARTOR);
+			lineControl.setBackground(ColorResources.PROPERTIES_SEPARATOR);
 
 			FormData formData = new FormData();
 			formData.top = new FormAttachment(listStyle, 10);
